@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.8's PlaybackParameters: an empty type for a listener parameter.
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+}
