@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenletra.livetv.Activity.VideoPlayActivity;
 import com.zenletra.livetv.Fragment.VideoListFragment;
+import com.zenletra.livetv.Model.VideoChildModel;
+import com.zenletra.livetv.Model.VideoModel;
 import com.zenletra.livetv.Utils.Utils;
 import com.zenletra.livetv.controller.AppController;
 
@@ -18,6 +22,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -111,5 +117,37 @@ public abstract class AppTestCase {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at position of the list, scrolled into sight and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of view id in each row of the list. */
+    public static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A video that home lists, by its id. */
+    public static VideoChildModel homeVideo(int id) {
+        for (VideoModel category : AppController.getInstance().getVideoList()) {
+            for (VideoChildModel video : category.getVideo_child_list()) {
+                if (video.getId() == id) {
+                    return video;
+                }
+            }
+        }
+        throw new AssertionError("home lists no video " + id);
+    }
+
+    public static String variable(String key) {
+        return AppController.getInstance().getVariables().get(key);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +16,7 @@ import com.zenletra.livetv.DataBaseHelper.DatabaseHandler;
 import com.zenletra.livetv.Fragment.HistoryFragment;
 import com.zenletra.livetv.Model.History;
 import com.zenletra.livetv.Model.VideoChildModel;
-import com.zenletra.livetv.Model.VideoModel;
-import com.zenletra.livetv.controller.AppController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +29,7 @@ public class HistoryTest extends AppTestCase {
         DatabaseHandler db = new DatabaseHandler(main);
         watch(db, 101, 107, 104);
         RecyclerView list = openHistoryTab(main);
-        assertEquals(asList("Sports Highlights", "Music Live Concert", "World News Live"), names(list));
+        assertEquals(asList("Sports Highlights", "Music Live Concert", "World News Live"), rows(list, R.id.view_all_name));
 
         row(list, 1).findViewById(R.id.view_all_img).performClick();
         waitFor("the player", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -57,20 +52,15 @@ public class HistoryTest extends AppTestCase {
         TextView empty = main.findViewById(R.id.error_history_txt);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(AppController.getInstance().getVariables().get("no_record_found"), empty.getText().toString());
+        assertEquals(variable("no_record_found"), empty.getText().toString());
     }
 
     /** Records home videos as watched, in this order, as the lists do before they start the player. */
     private static void watch(DatabaseHandler db, int... ids) {
         for (int id : ids) {
-            for (VideoModel category : AppController.getInstance().getVideoList()) {
-                for (VideoChildModel v : category.getVideo_child_list()) {
-                    if (v.getId() == id) {
-                        db.addHistoryData(new History(v.getName(), v.getVideourl(), v.getStr_image(),
-                                String.valueOf(id), v.getDescription(), v.getVideo_code(), v.getPlayer_name()));
-                    }
-                }
-            }
+            VideoChildModel v = homeVideo(id);
+            db.addHistoryData(new History(v.getName(), v.getVideourl(), v.getStr_image(),
+                    String.valueOf(id), v.getDescription(), v.getVideo_code(), v.getPlayer_name()));
         }
     }
 
@@ -80,16 +70,4 @@ public class HistoryTest extends AppTestCase {
         return main.findViewById(R.id.history_recycler);
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.view_all_name)).getText().toString());
-        }
-        return names;
-    }
 }

@@ -26,7 +26,6 @@ import com.zenletra.livetv.controller.AppController;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -39,18 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
-
-    /** The texts of view `id` in the list's rows, each scrolled into sight. */
-    private static List<String> rows(View list, int id) {
-        RecyclerView rv = (RecyclerView) list;
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
 
     private static void back(MainActivity main) {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -79,7 +66,7 @@ public class HomeTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         TextView error = main.findViewById(R.id.video_error_text);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(AppController.getInstance().getVariables().get("no_record_found"), error.getText().toString());
+        assertEquals(variable("no_record_found"), error.getText().toString());
 
         final Fragment empty = shown(main);
         pull(main.findViewById(R.id.pullToRefresh));
@@ -133,7 +120,7 @@ public class HomeTest extends AppTestCase {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor("the error toast", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(AppController.getInstance().getVariables().get("server_error"), ShadowToast.getTextOfLatestToast());
+        assertEquals(variable("server_error"), ShadowToast.getTextOfLatestToast());
         assertFalse(progress.isShowing());
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,8 +15,6 @@ import com.zenletra.livetv.Fragment.InfoFragment;
 import com.zenletra.livetv.Utils.Utils;
 import com.zenletra.livetv.controller.AppController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,12 +26,8 @@ public class InfoTest extends AppTestCase {
     public void infoTabListsThePagesAndAPlainPageOpensItsDescription() {
         MainActivity main = launchHome();
         RecyclerView pages = openInfoTab(main);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < pages.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(pages, i).findViewById(R.id.info_name)).getText().toString());
-        }
         assertEquals(asList("About us", "Privacy policy", "Share this app", "Any suggestions?", "Rate this app",
-                "More apps"), names);
+                "More apps"), rows(pages, R.id.info_name));
 
         Intent open = click(main, pages, 0);
         assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -75,12 +67,6 @@ public class InfoTest extends AppTestCase {
         main.findViewById(R.id.ll_info).performClick();
         waitFor("the info pages", () -> shown(main) instanceof InfoFragment);
         return main.findViewById(R.id.info_recycler);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks a page's row; returns the intent it starts. */

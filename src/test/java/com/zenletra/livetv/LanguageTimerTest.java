@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.zenletra.livetv.Fragment.VideoListFragment;
 import com.zenletra.livetv.Utils.Utils;
-import com.zenletra.livetv.controller.AppController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class LanguageTimerTest extends AppTestCase {
         tap(list.getChildAt(1));
         waitFor("home to reopen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals("fr", main.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("lang_code", null));
-        assertEquals("TV en direct", AppController.getInstance().getVariables().get("app_name"));
+        assertEquals("TV en direct", variable("app_name"));
         Intent home = shadowOf(splash).getNextStartedActivity();
         MainActivity french = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         waitFor("the French home list", () -> shown(french) instanceof VideoListFragment);

@@ -16,7 +16,6 @@ import android.widget.VideoView;
 import com.zenletra.livetv.Activity.VideoPlayActivity;
 import com.zenletra.livetv.DataBaseHelper.DatabaseHandler;
 import com.zenletra.livetv.Utils.Utils;
-import com.zenletra.livetv.controller.AppController;
 
 import java.time.Duration;
 
@@ -164,7 +163,4 @@ public class PlayTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String variable(String key) {
-        return AppController.getInstance().getVariables().get(key);
-    }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenletra.livetv.Fragment.SearchFragment;
-import com.zenletra.livetv.controller.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class SearchTest extends AppTestCase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TextView error = main.findViewById(R.id.search_error_text);
         waitFor("the empty answer", () -> error.getVisibility() == View.VISIBLE);
-        assertEquals(AppController.getInstance().getVariables().get("no_record_found"), error.getText().toString());
+        assertEquals(variable("no_record_found"), error.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.search_recycler).getVisibility());
     }
 

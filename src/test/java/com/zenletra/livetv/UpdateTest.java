@@ -48,6 +48,6 @@ public class UpdateTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals(AppController.getInstance().getVariables().get("android_playstore_link"), next.getDataString());
+        assertEquals(variable("android_playstore_link"), next.getDataString());
     }
 }

@@ -10,19 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.zenletra.livetv.Activity.VideoPlayActivity;
 import com.zenletra.livetv.DataBaseHelper.DatabaseHandler;
 import com.zenletra.livetv.Fragment.WishListFragment;
 import com.zenletra.livetv.Model.VideoChildModel;
-import com.zenletra.livetv.Model.VideoModel;
 import com.zenletra.livetv.Model.WishListModel;
-import com.zenletra.livetv.controller.AppController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,19 +32,19 @@ public class WishListTest extends AppTestCase {
         main.findViewById(R.id.ll_wishlist).performClick();
         waitFor("the wish list", () -> shown(main) instanceof WishListFragment);
         RecyclerView list = main.findViewById(R.id.fav_recycler);
-        assertEquals(asList("Sports Archive Replay", "Sports Highlights", "World News Live"), names(list));
+        assertEquals(asList("Sports Archive Replay", "Sports Highlights", "World News Live"), rows(list, R.id.view_all_name));
 
         row(list, 1).findViewById(R.id.wish_clicklayout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(db.CheckIsDataAlreadyWishData("104"));
-        assertEquals(asList("Sports Archive Replay", "World News Live"), names(list));
+        assertEquals(asList("Sports Archive Replay", "World News Live"), rows(list, R.id.view_all_name));
 
         row(list, 0).findViewById(R.id.view_all_img).performClick();
         waitFor("106 to be dropped", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("This video is not available right now.", ShadowToast.getTextOfLatestToast());
         assertFalse(db.CheckIsDataAlreadyWishData("106"));
-        assertEquals(asList("World News Live"), names(list));
+        assertEquals(asList("World News Live"), rows(list, R.id.view_all_name));
 
         row(list, 0).findViewById(R.id.view_all_img).performClick();
         waitFor("the player", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -63,27 +57,10 @@ public class WishListTest extends AppTestCase {
     /** Saves home videos, in this order, as the player's wish button does. */
     private static void save(DatabaseHandler db, int... ids) {
         for (int id : ids) {
-            for (VideoModel category : AppController.getInstance().getVideoList()) {
-                for (VideoChildModel v : category.getVideo_child_list()) {
-                    if (v.getId() == id) {
-                        db.addWishData(new WishListModel(v.getName(), v.getVideourl(), v.getStr_image(),
-                                String.valueOf(id), v.getDescription(), v.getVideo_code(), v.getPlayer_name()));
-                    }
-                }
-            }
+            VideoChildModel v = homeVideo(id);
+            db.addWishData(new WishListModel(v.getName(), v.getVideourl(), v.getStr_image(),
+                    String.valueOf(id), v.getDescription(), v.getVideo_code(), v.getPlayer_name()));
         }
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.view_all_name)).getText().toString());
-        }
-        return names;
-    }
 }
