@@ -1,7 +1,6 @@
 package com.zenletra.livetv.Fragment;
 
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,11 +15,10 @@ import com.zenletra.livetv.DataBaseHelper.DatabaseHandler;
 import com.zenletra.livetv.MainActivity;
 import com.zenletra.livetv.Model.History;
 import com.zenletra.livetv.R;
-import com.zenletra.livetv.controller.AppController;
+import com.zenletra.livetv.Utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The watched videos, newest first, in HistoryAdapter. The adapter removes a row from
@@ -34,7 +32,6 @@ public class HistoryFragment extends Fragment {
         return mInstance;
     }
 
-    public Map<String, String> variables;
     RecyclerView history_recycler;
     TextView error_history_txt;
     ArrayList<History> history_list = new ArrayList<>();
@@ -53,7 +50,6 @@ public class HistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        variables = AppController.getInstance().getVariables();
         MainActivity.category_list_btn.setVisibility(View.GONE);
         MainActivity.language_btn.setVisibility(View.GONE);
         MainActivity.toolbar.setNavigationIcon(null);
@@ -78,10 +74,7 @@ public class HistoryFragment extends Fragment {
                     || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             history_recycler.setLayoutManager(new StaggeredGridLayoutManager(wide ? 4 : 2, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            history_recycler.setVisibility(View.GONE);
-            error_history_txt.setVisibility(View.VISIBLE);
-            error_history_txt.setText(variables.get("no_record_found"));
-            error_history_txt.setTextColor(Color.parseColor(variables.get("no_record_found_text_color")));
+            Utils.showNoRecord(history_recycler, error_history_txt);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.zenletra.livetv.Fragment;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,17 +12,16 @@ import android.widget.TextView;
 import com.zenletra.livetv.Adapter.InfoAdapter;
 import com.zenletra.livetv.Model.InfoModel;
 import com.zenletra.livetv.R;
+import com.zenletra.livetv.Utils.Utils;
 import com.zenletra.livetv.controller.AppController;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Lists the info pages of the "info_data" reply in InfoAdapter.
  */
 public class InfoFragment extends Fragment {
     public static final String TAG = InfoFragment.class.getSimpleName();
-    public Map<String, String> variables;
     RecyclerView info_recycler;
     TextView info_error_text;
 
@@ -35,7 +33,6 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
-        variables = AppController.getInstance().getVariables();
         info_recycler = (RecyclerView) view.findViewById(R.id.info_recycler);
         info_error_text = (TextView) view.findViewById(R.id.info_error_text);
         ArrayList<InfoModel> info_list = AppController.getInstance().getInfoList();
@@ -43,10 +40,7 @@ public class InfoFragment extends Fragment {
             info_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
             info_recycler.setAdapter(new InfoAdapter(info_list, getContext()));
         } else {
-            info_recycler.setVisibility(View.GONE);
-            info_error_text.setVisibility(View.VISIBLE);
-            info_error_text.setText(variables.get("no_record_found"));
-            info_error_text.setTextColor(Color.parseColor(variables.get("no_record_found_text_color")));
+            Utils.showNoRecord(info_recycler, info_error_text);
         }
         return view;
     }

@@ -102,10 +102,7 @@ public class SearchFragment extends Fragment {
             search_recycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             search_recycler.setAdapter(new SearchAdapter(getContext(), results));
         } else {
-            search_recycler.setVisibility(View.GONE);
-            search_error_text.setVisibility(View.VISIBLE);
-            search_error_text.setText(variables.get("no_record_found"));
-            search_error_text.setTextColor(Color.parseColor(variables.get("no_record_found_text_color")));
+            Utils.showNoRecord(search_recycler, search_error_text);
         }
     }
 }

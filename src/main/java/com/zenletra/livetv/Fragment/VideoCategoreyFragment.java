@@ -1,7 +1,6 @@
 package com.zenletra.livetv.Fragment;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -64,10 +63,7 @@ public class VideoCategoreyFragment extends Fragment {
                 }
             }));
         } else {
-            category_recycler.setVisibility(View.GONE);
-            category_error_text.setVisibility(View.VISIBLE);
-            category_error_text.setText(variables.get("no_record_found"));
-            category_error_text.setTextColor(Color.parseColor(variables.get("no_record_found_text_color")));
+            Utils.showNoRecord(category_recycler, category_error_text);
         }
         return view;
     }

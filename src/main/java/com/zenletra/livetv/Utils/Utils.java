@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -207,6 +208,15 @@ public class Utils {
             progressDialog.setMessage(AppController.getInstance().getVariables().get("loading"));
             progressDialog.show();
         }
+    }
+
+    /** Hides the list and shows the variable no_record_found in its place. */
+    public static void showNoRecord(View list, TextView error_text) {
+        Map<String, String> variables = AppController.getInstance().getVariables();
+        list.setVisibility(View.GONE);
+        error_text.setVisibility(View.VISIBLE);
+        error_text.setText(variables.get("no_record_found"));
+        error_text.setTextColor(Color.parseColor(variables.get("no_record_found_text_color")));
     }
 
     public static void showToastMessage(Context context, String message, int duration) {
