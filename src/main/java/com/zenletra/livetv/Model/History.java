@@ -21,10 +21,6 @@ public class History {
         this.playername = playername;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

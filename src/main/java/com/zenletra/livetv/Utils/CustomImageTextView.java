@@ -11,11 +11,6 @@ import android.widget.TextView;
  */
 public class CustomImageTextView extends TextView {
 
-    public CustomImageTextView(Context context) {
-        super(context);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "FontAwesome-4.1.0.otf"));
-    }
-
     public CustomImageTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "FontAwesome-4.1.0.otf"));

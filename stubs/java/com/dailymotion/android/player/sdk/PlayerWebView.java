@@ -15,11 +15,6 @@ public class PlayerWebView extends WebView {
     private static final String EMBED_URL = "https://www.dailymotion.com/embed/video/";
 
     private PlayerEventListener playerEventListener;
-    private boolean fullscreenButton = true;
-
-    public PlayerWebView(Context context) {
-        super(context);
-    }
 
     public PlayerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,9 +35,8 @@ public class PlayerWebView extends WebView {
         loadUrl(embedUrl);
     }
 
-    /** Only stored: the embed page is shown as the host serves it. */
+    /** Does nothing: the embed page is shown as the host serves it. */
     public void setFullscreenButton(boolean fullscreenButton) {
-        this.fullscreenButton = fullscreenButton;
     }
 
     public void setVisible(boolean visible) {

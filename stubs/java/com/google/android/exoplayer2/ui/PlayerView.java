@@ -9,17 +9,11 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
 
-    private SimpleExoPlayer player;
-
-    public PlayerView(Context context) {
-        super(context);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Does nothing: the stand-in player has no picture to show. */
     public void setPlayer(SimpleExoPlayer player) {
-        this.player = player;
     }
 }

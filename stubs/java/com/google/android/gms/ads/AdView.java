@@ -7,11 +7,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdSize adSize;
-    private String adUnitId;
-    private AdRequest adRequest;
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,19 +16,15 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /** Keeps the request; no ad is fetched or shown, and the listener is never called. */
+    /** No ad is fetched or shown, and the listener is never called. */
     public void loadAd(AdRequest adRequest) {
-        this.adRequest = adRequest;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }
