@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.zenletra.livetv.Activity.VideoPlayActivity;
 import com.zenletra.livetv.Fragment.VideoListFragment;
 import com.zenletra.livetv.Model.VideoChildModel;
@@ -22,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +72,21 @@ public abstract class AppTestCase {
     @After
     public void hideProgress() {
         Utils.showProgress(AppController.getInstance(), false);
+    }
+
+    /**
+     * Cancels this test's requests and stops its Volley queue, so that no reply left in flight is
+     * handled in a later test (Volley drops a cancelled request's reply at delivery).
+     */
+    @After
+    public void stopRequests() throws ReflectiveOperationException {
+        Field queueField = AppController.class.getDeclaredField("mRequestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(AppController.getInstance());
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds, while the server's replies come in. */
