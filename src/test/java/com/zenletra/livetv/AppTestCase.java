@@ -1,5 +1,6 @@
 package com.zenletra.livetv;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public abstract class AppTestCase {
         return main.getSupportFragmentManager().findFragmentById(R.id.clMain);
     }
 
-    /** A tap as a finger makes it: down, then up, on the middle of the view. */
+    /** A tap as a finger makes it: down, then up, on the middle of the view, which must be on the screen. */
     public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -130,6 +131,7 @@ public abstract class AppTestCase {
         root.getLocationInWindow(rootAt);
         x += at[0] - rootAt[0];
         y += at[1] - rootAt[1];
+        assertTrue("the view is off the screen", x < root.getWidth() && y < root.getHeight());
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

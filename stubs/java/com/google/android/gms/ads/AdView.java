@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: a plain empty View that shows no ad.
+// Stand-in for the Google Mobile Ads SDK's AdView: a plain empty View that shows no ad, and so,
+// like a banner with no ad loaded, takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +14,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     public void setAdSize(AdSize adSize) {
