@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PictureInPictureParams;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.Rational;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -18,6 +20,9 @@ import com.zenletra.livetv.DataBaseHelper.DatabaseHandler;
 import com.zenletra.livetv.Utils.Utils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +66,28 @@ public class PlayTest extends AppTestCase {
         assertEquals(View.GONE, daily.daliy_relative_video.getVisibility());
         shadowOf(player).getWebViewClient().onPageFinished(player, embed);
         assertEquals(View.VISIBLE, daily.daliy_relative_video.getVisibility());
+    }
+
+    /** The player, recording the ratio of each picture-in-picture request it makes. */
+    public static class RecordingPlayer extends VideoPlayActivity {
+        final List<Rational> ratios = new ArrayList<>();
+
+        @Override
+        public boolean enterPictureInPictureMode(PictureInPictureParams params) {
+            ratios.add(params.getAspectRatio());
+            return super.enterPictureInPictureMode(params);
+        }
+    }
+
+    @Test
+    public void leavingAWebVideoAsksPictureInPictureForThePagesRatio() {
+        MainActivity main = launchHome();
+        Intent intent = tapVideo(main, 0, 0).setClass(main, RecordingPlayer.class); // 101, youtube
+        RecordingPlayer youtube = Robolectric.buildActivity(RecordingPlayer.class, intent).setup().get();
+        WebView page = youtube.findViewById(R.id.webview_player);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        youtube.onUserLeaveHint();
+        assertEquals(Arrays.asList(new Rational(3, 2)), youtube.ratios);
     }
 
     @Test
