@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.zenletra.livetv.Utils.Utils;
 import com.zenletra.livetv.controller.AppController;
@@ -137,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // the variables map.
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(variable.get("android_playstore_link") )));
                             } catch (ActivityNotFoundException anfe) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(variable.get("android_playstore_link"))));
+                                Utils.showToastMessage(SplashActivity.this, getString(R.string.no_app_for_link), Toast.LENGTH_SHORT);
                             }
                     }
                 });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -110,6 +111,19 @@ public class HomeTest extends AppTestCase {
 
         back(main);
         assertTrue(shown(main) instanceof VideoListFragment);
+    }
+
+    @Test
+    public void emptyViewAllGridTurnsWithTheScreen() {
+        MainActivity main = launchHome();
+        VideoViewAllFrgament.view_screen = "grid_view";
+        AppController.getInstance().getViewAllList().clear();
+        main.changeFragment(new VideoViewAllFrgament(), MainActivity.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(turned);
+        assertEquals(variable("no_record_found"), ((TextView) main.findViewById(R.id.error_text)).getText().toString());
     }
 
     /** Sends the category button's request to BASE_URL + query; it must toast server_error and hide the progress. */

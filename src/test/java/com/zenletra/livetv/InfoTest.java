@@ -19,6 +19,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class InfoTest extends AppTestCase {
 
@@ -35,6 +37,11 @@ public class InfoTest extends AppTestCase {
         assertEquals(Utils.BASE_URL + "action_app=get_description&device=android&lang=en&id=1&table=StaticPage",
                 shadowOf((WebView) detail.findViewById(R.id.webview_desc)).getLastLoadedUrl());
         assertEquals("About us", ((TextView) detail.findViewById(R.id.info_header_txt)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = detail.findViewById(R.id.webview_desc);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5550100");
+        assertEquals(detail.getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

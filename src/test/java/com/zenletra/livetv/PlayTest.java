@@ -1,6 +1,8 @@
 package com.zenletra.livetv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,9 @@ import com.zenletra.livetv.Activity.VideoPlayActivity;
 import com.zenletra.livetv.DataBaseHelper.DatabaseHandler;
 import com.zenletra.livetv.Utils.Utils;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +116,41 @@ public class PlayTest extends AppTestCase {
         waitFor("ExoPlayer to fail", () -> notAvailable(rtmp).getVisibility() == View.VISIBLE);
         assertEquals(variable("video_not_available"), notAvailable(rtmp).getText().toString());
         assertNull(loaded(rtmp, R.id.webview_player));
+    }
+
+    @Test
+    public void playersStoppedOnLeavingPlayAgainOnReturn() throws IOException {
+        MainActivity main = launchHome();
+        // 102 on a port of this machine that answers nothing, then nothing at all once closed:
+        // the first prepare fails only after the stop, and a prepare on return fails at once,
+        // each failure bringing the web fallback
+        ActivityController<VideoPlayActivity> hls;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String stream = "http://127.0.0.1:" + silent.getLocalPort() + "/news/playlist.m3u8";
+            hls = Robolectric.buildActivity(VideoPlayActivity.class,
+                    tapVideo(main, 0, 1).putExtra("video_url", stream)).setup().pause().stop();
+        }
+        hls.restart().resume();
+        waitFor("the prepare after the return", () -> loaded(hls.get(), R.id.webview_player) != null);
+
+        ActivityController<VideoPlayActivity> mp4 = Robolectric.buildActivity(VideoPlayActivity.class, tapVideo(main, 2, 0)).setup();
+        idle100ms();
+        mp4.pause().stop();
+        assertEquals(ShadowVideoView.STOP, shadowOf(mp4.get().video_other_view).getCurrentVideoState());
+        mp4.restart().resume();
+        assertEquals(ShadowVideoView.START, shadowOf(mp4.get().video_other_view).getCurrentVideoState());
+    }
+
+    @Test
+    public void aPictureInPicturePlayerClosedForANewVideoLeavesTheNewOneOpen() {
+        MainActivity main = launchHome();
+        ActivityController<VideoPlayActivity> first = Robolectric.buildActivity(VideoPlayActivity.class, tapVideo(main, 0, 0)).setup();
+        first.get().onPictureInPictureModeChanged(true, first.get().getResources().getConfiguration());
+        Intent next = tapVideo(main, 1, 0);
+        assertTrue(first.get().isFinishing());
+        VideoPlayActivity second = play(next);
+        first.pause().stop().destroy();
+        assertFalse(second.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenletra.livetv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import com.zenletra.livetv.controller.AppController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends AppTestCase {
 
@@ -49,5 +51,15 @@ public class UpdateTest extends AppTestCase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(variable("android_playstore_link"), next.getDataString());
+    }
+
+    @Test
+    public void storeButtonWithNoStoreAppSaysSo() {
+        SplashActivity splash = launchAs("0.5");
+        shadowOf(splash.getApplication()).checkActivities(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(splash.getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

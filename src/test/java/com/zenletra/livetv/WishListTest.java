@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenletra.livetv.Activity.VideoPlayActivity;
@@ -52,6 +53,19 @@ public class WishListTest extends AppTestCase {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("101", play.getStringExtra("video_id"));
         assertTrue(db.CheckIsDataAlreadyInDBorNot("101"));
+    }
+
+    @Test
+    public void wishListShowsEachVideoOnceWhenItsViewIsMadeAgain() {
+        MainActivity main = launchHome();
+        save(new DatabaseHandler(main), 101, 104);
+        main.findViewById(R.id.ll_wishlist).performClick();
+        waitFor("the wish list", () -> shown(main) instanceof WishListFragment);
+        Fragment wish = shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(wish).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(wish).commitNow();
+        assertEquals(asList("Sports Highlights", "World News Live"),
+                rows(main.findViewById(R.id.fav_recycler), R.id.view_all_name));
     }
 
     /** Saves home videos, in this order, as the player's wish button does. */

@@ -24,7 +24,7 @@ public class SimpleExoPlayer {
     private final List<ExoPlayer.EventListener> listeners =
             new CopyOnWriteArrayList<ExoPlayer.EventListener>();
     private boolean playWhenReady;
-    /** Main thread only. Raised by every prepare() and stop(), so older results are dropped. */
+    /** Main thread only. Raised by every prepare(), stop() and release(), so older results are dropped. */
     private int attempt;
 
     SimpleExoPlayer() {
@@ -58,6 +58,10 @@ public class SimpleExoPlayer {
     }
 
     public void stop() {
+        attempt++;
+    }
+
+    public void release() {
         attempt++;
     }
 

@@ -70,6 +70,9 @@ public class ContactActivity extends AppCompatActivity {
                 }
             }
         }
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onDestroy();
 
     }

@@ -1,5 +1,6 @@
 package com.zenletra.livetv.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -16,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenletra.livetv.R;
 import com.zenletra.livetv.Utils.Utils;
@@ -116,6 +118,9 @@ public class InfoDetailActivity extends AppCompatActivity {
                 }
             }
         }
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onDestroy();
 
     }
@@ -139,7 +144,11 @@ public class InfoDetailActivity extends AppCompatActivity {
                 view.loadUrl(url);
             } else {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.showToastMessage(InfoDetailActivity.this, getString(R.string.no_app_for_link), Toast.LENGTH_SHORT);
+                }
             }
             progressBar_desc.setVisibility(View.VISIBLE);
             webview_desc.setVisibility(View.GONE);

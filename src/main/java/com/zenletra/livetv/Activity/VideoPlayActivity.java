@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.PictureInPictureParams;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,10 +124,12 @@ public class VideoPlayActivity extends AppCompatActivity {
     PlayerWebView dailymotionPlayer;
     private PlayerView playerView;
     /**
-     * Created in getinitalizedata on every launch, whatever the player. Only ExpoPlayerMethod
-     * attaches it to a view and prepares it.
+     * Created in getinitalizedata on every launch, whatever the player, and released in onDestroy.
+     * Only ExpoPlayerMethod attaches it to a view and prepares it; onRestart prepares it again.
      */
     SimpleExoPlayer player1;
+    /** The source ExpoPlayerMethod prepared player1 with; onRestart prepares it again after onStop. */
+    private MediaSource mediaSource;
     private DefaultBandwidthMeter defaultBandwidthMeter;
     private boolean playWhenReady = true;
     CustomImageTextView shutdown_app;
@@ -185,7 +188,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // One player serves the whole activity. It is stopped in onStop and onBackPressed only
-        // when its container is visible.
+        // when its container is visible, and released in onDestroy.
         player1 = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
         Resources res = getApplicationContext().getResources();
@@ -1017,7 +1020,6 @@ public class VideoPlayActivity extends AppCompatActivity {
         // The source is chosen from video_url alone: an RTMP/RTSP prefix, then the HLS ".m3u8"
         // suffix. Everything else is treated as a progressive file, and DefaultExtractorsFactory
         // detects the container from the data.
-        MediaSource mediaSource;
         if (video_url.startsWith("rtsp://") || video_url.startsWith("rtmp://")) {
             RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory();
             // This is the MediaSource representing the media to be played.
@@ -1463,15 +1465,29 @@ public class VideoPlayActivity extends AppCompatActivity {
         super.onStart();
     }
 
+    /** Back from onStop: plays again what onStop stopped. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (expo_player_view.getVisibility() == View.VISIBLE) {
+            player1.prepare(mediaSource);
+        }
+        if (video_other_view.getVisibility() == View.VISIBLE) {
+            video_other_view.resume();
+            video_other_view.start();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        player1.release();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // If the activity is destroyed while the PiP flag is set, the instance held by
-            // getInstance() is finished as well.
+            // If the activity is destroyed while the PiP flag is set, it is finished as well. A
+            // newer player that getInstance() may hold by now stays open.
             if (picture_in_pictutre != null) {
                 if (picture_in_pictutre) {
-                    getInstance().finish();
+                    finish();
                 }
             }
         }
@@ -1480,7 +1496,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     /**
      * In PiP the activity is paused but stays started, so playback continues there. Leaving
      * normally or closing the PiP window reaches onStop, which stops ExoPlayer and the VideoView
-     * only if their containers are visible.
+     * only if their containers are visible; onRestart plays them again.
      */
     @Override
     protected void onStop() {
@@ -1523,9 +1539,14 @@ public class VideoPlayActivity extends AppCompatActivity {
             if (url.equals(main_url)) {
                 view.loadUrl(url);
             } else {
-                // startActivity throws ActivityNotFoundException if no app can handle the URL.
+                // startActivity throws ActivityNotFoundException if no app can handle the URL;
+                // a toast then says so.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.showToastMessage(VideoPlayActivity.this, getString(R.string.no_app_for_link), Toast.LENGTH_SHORT);
+                }
             }
             progressBar_desc.setVisibility(View.VISIBLE);
             webviewdescription.setVisibility(View.GONE);

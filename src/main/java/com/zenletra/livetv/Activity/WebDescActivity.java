@@ -1,5 +1,6 @@
 package com.zenletra.livetv.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenletra.livetv.R;
 import com.zenletra.livetv.Utils.Utils;
@@ -40,7 +42,7 @@ public class WebDescActivity extends AppCompatActivity {
     RelativeLayout rel_webdesc;
     /**
      * Returns the instance most recently set in onCreate. It is null until an instance has been
-     * created.
+     * created, and again once that instance is destroyed.
      */
     public static synchronized WebDescActivity getInstance() {
         return mInstance;
@@ -125,6 +127,15 @@ public class WebDescActivity extends AppCompatActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
     public class myWebClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -139,7 +150,11 @@ public class WebDescActivity extends AppCompatActivity {
                 view.loadUrl(url);
             }else{
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.showToastMessage(WebDescActivity.this, getString(R.string.no_app_for_link), Toast.LENGTH_SHORT);
+                }
 
             }
             // The page stays hidden behind the loader until onPageFinished reverses these two

@@ -114,7 +114,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.MyViewHolder> 
                                                       try {
                                                           context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(android_playstore_link)));
                                                       } catch (ActivityNotFoundException anfe) {
-                                                          context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(android_playstore_link)));
+                                                          Toast.makeText(context, context.getString(R.string.no_app_for_link), Toast.LENGTH_SHORT).show();
                                                       }
                                                   } else if (description.contains("more_app_url")) {
                                                       // This uses the store link for all apps, not the
@@ -123,7 +123,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.MyViewHolder> 
                                                       try {
                                                           context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(android_playstore_link)));
                                                       } catch (ActivityNotFoundException anfe) {
-                                                          context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(android_playstore_link)));
+                                                          Toast.makeText(context, context.getString(R.string.no_app_for_link), Toast.LENGTH_SHORT).show();
                                                       }
                                                   }else {
                                                       // Only id and name are passed on; the detail screen

@@ -185,6 +185,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 HistoryList.add(history);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return history list
         return HistoryList;
@@ -215,6 +216,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 wishList.add(wish);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return wish list
         return wishList;

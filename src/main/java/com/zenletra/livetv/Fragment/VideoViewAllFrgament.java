@@ -246,8 +246,9 @@ public class VideoViewAllFrgament extends Fragment {
 
 
         // Changes the span count of the grid manager made by getdata, using the same 4/2 rule.
-        // List mode reattaches the existing linear manager.
-        if (view_screen.equals("grid_view")) {
+        // List mode, or a grid that getdata made no manager for (an empty list), reattaches the
+        // existing linear manager, if any.
+        if (view_screen.equals("grid_view") && gaggeredGridLayoutManager != null) {
             if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     gaggeredGridLayoutManager.setSpanCount(4);

@@ -38,7 +38,7 @@ public class WishListFragment extends Fragment {
     RecyclerView fav_recycler;
     TextView error_fav_txt;
     /**
-     * getinitalize appends the stored rows to this list, and getData shows whatever it holds.
+     * getinitalize fills this list anew with the stored rows, and getData shows whatever it holds.
      */
     ArrayList<WishListModel> wish_list=new ArrayList<>();
     public WishListFragment() {
@@ -96,6 +96,7 @@ public class WishListFragment extends Fragment {
         DatabaseHandler db = new DatabaseHandler(getContext());
         List<WishListModel> wishdata=db.getAllWishData();
         int wish_int=wishdata.size();
+        wish_list.clear();
         // Walks the stored rows from last to first, so the screen shows them in reverse database
         // order. Each row is copied into a new model with the same seven fields.
         for(int i=wish_int-1;i>=0;i--) {
