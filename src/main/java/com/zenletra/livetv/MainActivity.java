@@ -104,16 +104,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // by later instances of this activity.
         if (fontAwesome == null) fontAwesome = Typeface.createFromAsset(getAssets(), "FontAwesome-4.1.0.otf");
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.VISIBLE);
-        category_list_btn = (CustomImageTextView) findViewById(R.id.category_list_btn);
+        category_list_btn = findViewById(R.id.category_list_btn);
 
-        citvlist = (CustomImageTextView) findViewById(R.id.citvlist);
-        citvhistory = (CustomImageTextView) findViewById(R.id.citvhistory);
-        citvinfo = (CustomImageTextView) findViewById(R.id.citvinfo);
-        citvwish = (CustomImageTextView) findViewById(R.id.citvwish);
-        citvsearch = (CustomImageTextView) findViewById(R.id.citvsearch);
-        language_btn = (CustomImageTextView) findViewById(R.id.language_btn);
+        citvlist = findViewById(R.id.citvlist);
+        citvhistory = findViewById(R.id.citvhistory);
+        citvinfo = findViewById(R.id.citvinfo);
+        citvwish = findViewById(R.id.citvwish);
+        citvsearch = findViewById(R.id.citvsearch);
+        language_btn = findViewById(R.id.language_btn);
         // The stored value is a hex code point string. It is parsed base 16 and turned into chars,
         // e.g. "41" -> 65 -> "A". A code point above 0xFFFF becomes two chars. A null or non-hex
         // value throws NumberFormatException, and a value outside the Unicode range makes toChars
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // colour key read in this class must hold a valid colour.
         language_btn.setTextColor(Color.parseColor(variables.get("header_text_color")));
 
-        shutdown_automatic_btn = (CustomImageTextView) findViewById(R.id.shutdown_automatic_btn);
+        shutdown_automatic_btn = findViewById(R.id.shutdown_automatic_btn);
         String shutdownicon =  new String(Character.toChars(Integer.parseInt(variables.get("timer_icon"), 16)));
         // Only the exact string "1" shows the timer button. Any other value leaves the visibility
         // the layout gives it, and a missing key throws NullPointerException here.
@@ -134,22 +134,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shutdown_automatic_btn.setText(shutdownicon);
         shutdown_automatic_btn.setTextColor(Color.parseColor(variables.get("header_text_color")));
 
-        grid_button = (CustomImageTextView)findViewById(R.id.grid_button);
+        grid_button = findViewById(R.id.grid_button);
         grid_button.setTextColor(Color.parseColor(variables.get("header_text_color")));
 
-        ll_list = (LinearLayout) findViewById(R.id.ll_list);
-        ll_wishlist = (LinearLayout) findViewById(R.id.ll_wishlist);
-        ll_history = (LinearLayout) findViewById(R.id.ll_history);
-        ll_info = (LinearLayout) findViewById(R.id.ll_info);
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
-        bottom = (LinearLayout) findViewById(R.id.bottom);
+        ll_list = findViewById(R.id.ll_list);
+        ll_wishlist = findViewById(R.id.ll_wishlist);
+        ll_history = findViewById(R.id.ll_history);
+        ll_info = findViewById(R.id.ll_info);
+        ll_search = findViewById(R.id.ll_search);
+        bottom = findViewById(R.id.bottom);
         bottom.setBackgroundColor(Color.parseColor(variables.get("footer_background_color")));
-        clMain = (FrameLayout) findViewById(R.id.clMain);
+        clMain = findViewById(R.id.clMain);
         clMain.setBackgroundColor(Color.parseColor(variables.get("container_color")));
 
         toolbar = findViewById(R.id.toolbar_background);
         toolbar.setBackgroundColor(Color.parseColor(variables.get("header_color")));
-        tv_header_title = (TextView)findViewById(R.id.tv_header_title);
+        tv_header_title = findViewById(R.id.tv_header_title);
         tv_header_title.setText(variables.get("app_name"));
         tv_header_title.setTextColor(Color.parseColor(variables.get("header_text_color")));
 
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -589,10 +589,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setContentView(R.layout.dialog_language);
 
-        LinearLayout select_ll = (LinearLayout)customdialog.findViewById(R.id.select_ll);
+        LinearLayout select_ll = customdialog.findViewById(R.id.select_ll);
         select_ll.setBackgroundColor(Color.parseColor(variables.get("cancel_button_background")));
 
-        TextView select_language = (TextView) customdialog.findViewById(R.id.select_language);
+        TextView select_language = customdialog.findViewById(R.id.select_language);
         select_language.setVisibility(View.VISIBLE);
         select_language.setTextColor(Color.parseColor(variables.get("label_text_color")));
         select_language.setText(variables.get("choose_default_language"));
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }));
 
         customdialog.getWindow().setBackgroundDrawable( new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        Button cancel_btn = (Button) customdialog.findViewById(R.id.cancel_btn);
+        Button cancel_btn = customdialog.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
      * lists exist only from API 21, and "red" is a colour name that Color.parseColor accepts.
      */
     public void showprogress(boolean IS_TRUE){
-        progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         if (Build.VERSION.SDK_INT >= 21) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("red")));
         }

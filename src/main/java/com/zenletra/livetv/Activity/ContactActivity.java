@@ -89,7 +89,7 @@ public class ContactActivity extends AppCompatActivity {
         }
 
         variables = AppController.getInstance().getVariables();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.contact_toolbar);
+        Toolbar toolbar = findViewById(R.id.contact_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
@@ -101,25 +101,25 @@ public class ContactActivity extends AppCompatActivity {
                 ContactActivity.getInstance().finish();
             }
         });
-        contact_ll = (LinearLayout) findViewById(R.id.contact_ll);
+        contact_ll = findViewById(R.id.contact_ll);
         contact_ll.setBackgroundColor(Color.parseColor(variables.get("container_color")));
-        contact_toolbartext = (TextView) findViewById(R.id.contact_toolbartext);
+        contact_toolbartext = findViewById(R.id.contact_toolbartext);
         contact_toolbartext.setText(variables.get("contact"));
         contact_toolbartext.setTextColor(Color.parseColor(variables.get("header_text_color")));
-        input_layout_name = (TextInputLayout) findViewById(R.id.input_layout_name);
-        input_layout_subject = (TextInputLayout) findViewById(R.id.input_layout_subject);
-        input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        input_layout_email = (TextInputLayout) findViewById(R.id.input_layout_email);
-        input_layout_message = (TextInputLayout) findViewById(R.id.input_layout_message);
-        input_name = (EditText) findViewById(R.id.input_name);
+        input_layout_name = findViewById(R.id.input_layout_name);
+        input_layout_subject = findViewById(R.id.input_layout_subject);
+        input_layout_phone = findViewById(R.id.input_layout_phone);
+        input_layout_email = findViewById(R.id.input_layout_email);
+        input_layout_message = findViewById(R.id.input_layout_message);
+        input_name = findViewById(R.id.input_name);
         input_name.setTextColor(Color.parseColor(variables.get("textfield_label_text_color")));
-        input_subject = (EditText) findViewById(R.id.input_subject);
+        input_subject = findViewById(R.id.input_subject);
         input_subject.setTextColor(Color.parseColor(variables.get("textfield_label_text_color")));
-        input_phone = (EditText) findViewById(R.id.input_phone);
+        input_phone = findViewById(R.id.input_phone);
         input_phone.setTextColor(Color.parseColor(variables.get("textfield_label_text_color")));
-        input_email = (EditText) findViewById(R.id.input_email);
+        input_email = findViewById(R.id.input_email);
         input_email.setTextColor(Color.parseColor(variables.get("textfield_label_text_color")));
-        input_message = (EditText) findViewById(R.id.input_message);
+        input_message = findViewById(R.id.input_message);
         input_message.setTextColor(Color.parseColor(variables.get("textfield_label_text_color")));
         // Minimum phone length. Integer.valueOf throws NumberFormatException when the value is
         // missing or is not a whole number.
@@ -148,7 +148,7 @@ public class ContactActivity extends AppCompatActivity {
         input_layout_message.setHint(variables.get("message"));
         input_layout_message.setDefaultHintTextColor(ColorStateList.valueOf(Color.parseColor(variables.get("textfield_label_text_color"))));
 
-        btn_send = (Button) findViewById(R.id.btn_send);
+        btn_send = findViewById(R.id.btn_send);
         btn_send.setText(variables.get("submit"));
         btn_send.setBackgroundColor(Color.parseColor(variables.get("contact_form_button_background_color")));
         btn_send.setTextColor(Color.parseColor(variables.get("contact_form_button_text_color")));

@@ -52,14 +52,14 @@ public class InfoDetailActivity extends AppCompatActivity {
         mInstance = this;
         variables = AppController.getInstance().getVariables();
 
-        webview_desc = (WebView) findViewById(R.id.webview_desc);
-        info_background = (LinearLayout) findViewById(R.id.info_background);
+        webview_desc = findViewById(R.id.webview_desc);
+        info_background = findViewById(R.id.info_background);
 
         // The "container_color" and "header_color" variables must be valid colour strings, or
         // Color.parseColor throws.
         info_background.setBackgroundColor(Color.parseColor(variables.get("container_color")));
-        progressBar_desc = (ProgressBar) findViewById(R.id.progressBar_desc);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.webview_toolbar);
+        progressBar_desc = findViewById(R.id.progressBar_desc);
+        final Toolbar toolbar = findViewById(R.id.webview_toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -91,12 +91,12 @@ public class InfoDetailActivity extends AppCompatActivity {
         // Kept in a field because the web client compares link targets against it.
         main_url = Utils.BASE_URL+"action_app=get_description&device=android&lang="+lang_code+"&id="+id+"&table=StaticPage";
 
-        info_header_txt = (TextView) findViewById(R.id.info_header_txt);
+        info_header_txt = findViewById(R.id.info_header_txt);
         info_header_txt.setText(name);
         info_header_txt.setTextColor(Color.parseColor(variables.get("header_text_color")));
-        webview_desc = (WebView) findViewById(R.id.webview_desc);
+        webview_desc = findViewById(R.id.webview_desc);
 
-        progressBar_desc = (ProgressBar) findViewById(R.id.progressBar_desc);
+        progressBar_desc = findViewById(R.id.progressBar_desc);
 
         if (Build.VERSION.SDK_INT >= 21) {
             progressBar_desc.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(variables.get("loader_color_1"))));

@@ -163,24 +163,24 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void getinitalizedata(String webdesc) {
         // This must come first: every fullscreen toggle and mHideRunnable use decorView.
         decorView = getWindow().getDecorView();
-        toolbar_video = (Toolbar) findViewById(R.id.toolbar_video);
+        toolbar_video = findViewById(R.id.toolbar_video);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             toolbar_video.setVisibility(View.VISIBLE);
         }
-        video_play_ll = (LinearLayout) findViewById(R.id.video_play_ll);
+        video_play_ll = findViewById(R.id.video_play_ll);
         // Every colour read from variables must be a string Color.parseColor accepts, such as
         // "#RRGGBB" or "#AARRGGBB". A missing key or a bad value throws and ends onCreate.
         video_play_ll.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
-        video_not_avaliable = (TextView) findViewById(R.id.video_not_avaliable);
-        video_progress_ll = (LinearLayout) findViewById(R.id.video_progress_ll);
-        video_progress = (ProgressBar) findViewById(R.id.video_progress);
-        video_other_view = (VideoView) findViewById(R.id.video_other_view);
+        video_not_avaliable = findViewById(R.id.video_not_avaliable);
+        video_progress_ll = findViewById(R.id.video_progress_ll);
+        video_progress = findViewById(R.id.video_progress);
+        video_other_view = findViewById(R.id.video_other_view);
 
         // setIndeterminateTintList exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             video_progress.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(variables.get("loader_color_1"))));
         }
-        video_background = (RelativeLayout) findViewById(R.id.video_background);
+        video_background = findViewById(R.id.video_background);
         video_background.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         // Initialize the backend player
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -192,26 +192,26 @@ public class VideoPlayActivity extends AppCompatActivity {
         player1 = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
         Resources res = getApplicationContext().getResources();
-        video_fullscreen = (ImageView) findViewById(R.id.video_fullscreen);
-        video_exitscreeen = (ImageView) findViewById(R.id.video_exitscreeen);
+        video_fullscreen = findViewById(R.id.video_fullscreen);
+        video_exitscreeen = findViewById(R.id.video_exitscreeen);
 
         int newColor1 = res.getColor(R.color.white);
         video_fullscreen.setColorFilter(newColor1, PorterDuff.Mode.SRC_ATOP);
-        hide_ll = (LinearLayout) findViewById(R.id.hide_ll);
-        hide_ll1 = (LinearLayout) findViewById(R.id.hide_ll1);
-        webview_relative_layout = (LinearLayout) findViewById(R.id.webview_relative_layout);
+        hide_ll = findViewById(R.id.hide_ll);
+        hide_ll1 = findViewById(R.id.hide_ll1);
+        webview_relative_layout = findViewById(R.id.webview_relative_layout);
 
         video_fullscreen.setBackgroundColor(Color.parseColor(variables.get("info_button_background")));
         video_fullscreen.setVisibility(View.GONE);
 
         video_exitscreeen.setColorFilter(newColor1, PorterDuff.Mode.SRC_ATOP);
-        video_view_relativelayout = (RelativeLayout) findViewById(R.id.video_view_relativelayout);
-        daliy_relative_video = (RelativeLayout) findViewById(R.id.daliy_relative_video);
-        expo_player_view = (RelativeLayout) findViewById(R.id.expo_player_view);
+        video_view_relativelayout = findViewById(R.id.video_view_relativelayout);
+        daliy_relative_video = findViewById(R.id.daliy_relative_video);
+        expo_player_view = findViewById(R.id.expo_player_view);
         expo_player_view.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
 
         Resources res1 = getApplicationContext().getResources();
-        info_btn = (ImageView) findViewById(R.id.info_btn);
+        info_btn = findViewById(R.id.info_btn);
         int newColor = res1.getColor(R.color.white);
         info_btn.setColorFilter(newColor, PorterDuff.Mode.SRC_ATOP);
         info_btn.setBackgroundColor(Color.parseColor(variables.get("info_button_background")));
@@ -320,14 +320,14 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
         });
 
-        tv_video_title = (TextView) findViewById(R.id.tv_video_title);
+        tv_video_title = findViewById(R.id.tv_video_title);
         tv_video_title.setText(videotitle);
         tv_video_title.setTextColor(Color.parseColor(variables.get("header_text_color")));
-        citvwishicon = (ImageView) findViewById(R.id.citvwishicon);
+        citvwishicon = findViewById(R.id.citvwishicon);
         // The timer text below comes from a hex code point string in variables. For example "1F"
         // parses to 31, and Character.toChars turns that code point into a one- or two-char
         // string. A missing or non-hex value throws.
-        shutdown_app = (CustomImageTextView) findViewById(R.id.shutdown_app);
+        shutdown_app = findViewById(R.id.shutdown_app);
 
         // Setting String to Timer
         String shutdownicon = new String(Character.toChars(Integer.parseInt(variables.get("timer_icon"), 16)));
@@ -417,7 +417,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         hide_ll.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         hide_ll1.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         webview_relative_layout.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
-        webview_player = (WebView) findViewById(R.id.webview_player);
+        webview_player = findViewById(R.id.webview_player);
         webview_player.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         // video_url is overwritten with a page URL built from video_code, so the intent's URL is
         // not used on this path.
@@ -714,10 +714,10 @@ public class VideoPlayActivity extends AppCompatActivity {
         Utils.showProgress(VideoPlayActivity.getInstance(), true);
         video_progress_ll.setVisibility(View.GONE);
         video_exitscreeen.setVisibility(View.GONE);
-        video_fullscreen = (ImageView) findViewById(R.id.video_fullscreen);
+        video_fullscreen = findViewById(R.id.video_fullscreen);
         video_other_view.setVideoPath(video_url);
         video_view_relativelayout.setVisibility(View.VISIBLE);
-        ProgressBar video_progress_videoview = (ProgressBar) findViewById(R.id.video_progress_videoview);
+        ProgressBar video_progress_videoview = findViewById(R.id.video_progress_videoview);
         video_progress_videoview.setVisibility(View.GONE);
         ctlr = new MediaController(this);
         ctlr.setAnchorView(video_other_view);
@@ -925,9 +925,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         video_not_avaliable.setVisibility(View.GONE);
         video_exitscreeen.setVisibility(View.GONE);
 
-        video_fullscreen = (ImageView) findViewById(R.id.video_fullscreen);
+        video_fullscreen = findViewById(R.id.video_fullscreen);
 
-        playerView = (PlayerView) findViewById(R.id.playerView);
+        playerView = findViewById(R.id.playerView);
         screenOrientation = getResources().getConfiguration().orientation;
         if (screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             toolbar_video.setVisibility(View.VISIBLE);
@@ -1179,12 +1179,12 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         // These locals shadow the fields of the same names. They bind the same views, and the
         // listeners below use the locals.
-        LinearLayout hide_ll = (LinearLayout) findViewById(R.id.hide_ll);
-        LinearLayout hide_ll1 = (LinearLayout) findViewById(R.id.hide_ll1);
+        LinearLayout hide_ll = findViewById(R.id.hide_ll);
+        LinearLayout hide_ll1 = findViewById(R.id.hide_ll1);
         hide_ll.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         hide_ll1.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         webview_relative_layout.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
-        webview_player = (WebView) findViewById(R.id.webview_player);
+        webview_player = findViewById(R.id.webview_player);
         webview_player.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
         screenOrientation = getResources().getConfiguration().orientation;
         if (screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -1821,7 +1821,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         // The close icon comes from a hex code point string in variables, converted the same way
         // as the timer icon. A non-hex value throws.
-        CustomImageTextView cancel_click = (CustomImageTextView) customview.findViewById(R.id.cancel_click);
+        CustomImageTextView cancel_click = customview.findViewById(R.id.cancel_click);
         // Setting String to Textview
         String cancel_clickstr = new String(Character.toChars(Integer.parseInt(variables.get("cancel_icon"), 16)));
         cancel_click.setText(cancel_clickstr);
@@ -1842,8 +1842,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         // "lang=en&id=42&table=Product".
         main_url = Utils.BASE_URL + "action_app=get_description&device=android&lang=" + lang_code + "&id=" + video_id + "&table=Product";
 
-        webviewdescription = (WebView) customview.findViewById(R.id.webviewdescription);
-        progressBar_desc = (ProgressBar) customview.findViewById(R.id.progressBar_desc);
+        webviewdescription = customview.findViewById(R.id.webviewdescription);
+        progressBar_desc = customview.findViewById(R.id.progressBar_desc);
 
         if (Build.VERSION.SDK_INT >= 21) {
             progressBar_desc.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(variables.get("loader_color_1"))));

@@ -34,8 +34,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tv_lang_name = (TextView) view.findViewById(R.id.tv_lang_name);
-            ll_language = (LinearLayout) view.findViewById(R.id.ll_language);
+            tv_lang_name = view.findViewById(R.id.tv_lang_name);
+            ll_language = view.findViewById(R.id.ll_language);
         }
     }
 

@@ -205,9 +205,9 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            view_all_img = (ImageView) itemView.findViewById(R.id.view_all_img);
-            view_all_name = (TextView) itemView.findViewById(R.id.view_all_name);
-            view_all_ll= (LinearLayout)itemView.findViewById(R.id.view_all_ll);
+            view_all_img = itemView.findViewById(R.id.view_all_img);
+            view_all_name = itemView.findViewById(R.id.view_all_name);
+            view_all_ll= itemView.findViewById(R.id.view_all_ll);
 
         }
     }

@@ -38,8 +38,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
         @SuppressLint("Range")
         public MyViewHolder(View view) {
             super(view);
-            info_name = (TextView) view.findViewById(R.id.info_name);
-            info_ll = (LinearLayout) view.findViewById(R.id.info_ll);
+            info_name = view.findViewById(R.id.info_name);
+            info_ll = view.findViewById(R.id.info_ll);
             info_ll.setAlpha(5);
 
         }

@@ -166,9 +166,9 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            video_list_img = (ImageView) itemView.findViewById(R.id.video_list_img);
-            video_list_txt = (TextView) itemView.findViewById(R.id.video_list_txt);
-            ll_videoitem = (LinearLayout) itemView.findViewById(R.id.ll_videoitem);
+            video_list_img = itemView.findViewById(R.id.video_list_img);
+            video_list_txt = itemView.findViewById(R.id.video_list_txt);
+            ll_videoitem = itemView.findViewById(R.id.ll_videoitem);
         }
     }
 }

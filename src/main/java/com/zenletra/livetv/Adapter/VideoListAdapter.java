@@ -47,12 +47,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_child);
-            tv_video_name = (TextView) view.findViewById(R.id.tv_video_name);
-            citvback= (CustomImageTextView)view.findViewById(R.id.citvback);
-            video_view_all = (TextView) view.findViewById(R.id.video_view_all);
-            ll_view_all= (LinearLayout)view.findViewById(R.id.ll_view_all);
-            grid_header_ll = (LinearLayout)view.findViewById(R.id.grid_header_ll);
+            recyclerView = view.findViewById(R.id.recycler_view_child);
+            tv_video_name = view.findViewById(R.id.tv_video_name);
+            citvback= view.findViewById(R.id.citvback);
+            video_view_all = view.findViewById(R.id.video_view_all);
+            ll_view_all= view.findViewById(R.id.ll_view_all);
+            grid_header_ll = view.findViewById(R.id.grid_header_ll);
         }
     }
 

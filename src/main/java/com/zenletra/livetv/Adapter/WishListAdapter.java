@@ -63,11 +63,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view_all_img = (ImageView) itemView.findViewById(R.id.view_all_img);
-            view_all_name = (TextView) itemView.findViewById(R.id.view_all_name);
-            view_all_ll = (LinearLayout) itemView.findViewById(R.id.view_all_ll);
-            wish_clicklayout = (LinearLayout) itemView.findViewById(R.id.wish_clicklayout);
-            wish_icon = (CustomImageTextView) itemView.findViewById(R.id.wish_icon);
+            view_all_img = itemView.findViewById(R.id.view_all_img);
+            view_all_name = itemView.findViewById(R.id.view_all_name);
+            view_all_ll = itemView.findViewById(R.id.view_all_ll);
+            wish_clicklayout = itemView.findViewById(R.id.wish_clicklayout);
+            wish_icon = itemView.findViewById(R.id.wish_icon);
             wish_clicklayout.setVisibility(View.VISIBLE);
             wish_icon.setVisibility(View.VISIBLE);
         }

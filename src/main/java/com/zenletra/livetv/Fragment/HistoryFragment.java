@@ -53,8 +53,8 @@ public class HistoryFragment extends Fragment {
         MainActivity.category_list_btn.setVisibility(View.GONE);
         MainActivity.language_btn.setVisibility(View.GONE);
         MainActivity.toolbar.setNavigationIcon(null);
-        history_recycler = (RecyclerView) view.findViewById(R.id.history_recycler);
-        error_history_txt = (TextView) view.findViewById(R.id.error_history_txt);
+        history_recycler = view.findViewById(R.id.history_recycler);
+        error_history_txt = view.findViewById(R.id.error_history_txt);
         // The table holds the oldest row first, so it is read from the end.
         List<History> stored = new DatabaseHandler(getContext()).getAllHistory();
         for (int i = stored.size() - 1; i >= 0; i--) {

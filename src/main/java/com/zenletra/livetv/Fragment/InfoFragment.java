@@ -33,8 +33,8 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
-        info_recycler = (RecyclerView) view.findViewById(R.id.info_recycler);
-        info_error_text = (TextView) view.findViewById(R.id.info_error_text);
+        info_recycler = view.findViewById(R.id.info_recycler);
+        info_error_text = view.findViewById(R.id.info_error_text);
         ArrayList<InfoModel> info_list = AppController.getInstance().getInfoList();
         if (info_list.size() > 0) {
             info_recycler.setLayoutManager(new LinearLayoutManager(getContext()));

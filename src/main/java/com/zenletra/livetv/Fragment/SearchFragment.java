@@ -58,12 +58,12 @@ public class SearchFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         variables = AppController.getInstance().getVariables();
-        search_input = (EditText) view.findViewById(R.id.search_input);
+        search_input = view.findViewById(R.id.search_input);
         search_input.setTextColor(Color.parseColor(variables.get("textfield_label_text_color")));
-        search_btn = (CustomImageTextView) view.findViewById(R.id.search_btn);
+        search_btn = view.findViewById(R.id.search_btn);
         search_btn.setTextColor(Color.parseColor(variables.get("label_text_color")));
-        search_recycler = (RecyclerView) view.findViewById(R.id.search_recycler);
-        search_error_text = (TextView) view.findViewById(R.id.search_error_text);
+        search_recycler = view.findViewById(R.id.search_recycler);
+        search_error_text = view.findViewById(R.id.search_error_text);
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,8 +45,8 @@ public class VideoCategoreyFragment extends Fragment {
         MainActivity.toolbar.setNavigationIcon(null);
         MainActivity.tv_header_title.setText(variables.get("app_name"));
         MainActivity.grid_button.setVisibility(View.GONE);
-        category_recycler = (RecyclerView) view.findViewById(R.id.category_recycler);
-        category_error_text = (TextView) view.findViewById(R.id.category_error_text);
+        category_recycler = view.findViewById(R.id.category_recycler);
+        category_error_text = view.findViewById(R.id.category_error_text);
         category_list = AppController.getInstance().getCategoryList();
         if (category_list.size() > 0) {
             category_recycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -69,10 +69,10 @@ public class VideoListFragment extends Fragment {
         MainActivity.tv_header_title.setText(variables.get("app_name"));
         MainActivity.grid_button.setVisibility(View.GONE);
         MainActivity.category_list_btn.setVisibility(View.VISIBLE);
-        video_list_recycler=(RecyclerView)view.findViewById(R.id.video_list_recycler);
-        video_error_text=(TextView)view.findViewById(R.id.video_error_text);
+        video_list_recycler=view.findViewById(R.id.video_list_recycler);
+        video_error_text=view.findViewById(R.id.video_error_text);
         Videodata= com.zenletra.livetv.controller.AppController.getInstance().getVideoList();
-        pullToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
+        pullToRefresh = view.findViewById(R.id.pullToRefresh);
         SharedPreferences prefs = getContext().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         // Read once when the view is built and captured by the refresh listener, so a language
         // saved later is not sent until the view is recreated. It is an empty string when none is

@@ -86,11 +86,11 @@ public class VideoViewAllFrgament extends Fragment {
         if(videoplayer_bundle!=null) {
             video_play = videoplayer_bundle.getString("videoplayer");
         }
-        view_all_recycler = (RecyclerView) view.findViewById(R.id.view_all_recycler);
-        error_text = (TextView) view.findViewById(R.id.error_text);
-        pullToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
-        progressBarll_video_all = (LinearLayout) view.findViewById(R.id.progressBarll_video_all);
-        loading_txt_video_all = (TextView) view.findViewById(R.id.loading_txt_video_all);
+        view_all_recycler = view.findViewById(R.id.view_all_recycler);
+        error_text = view.findViewById(R.id.error_text);
+        pullToRefresh = view.findViewById(R.id.pullToRefresh);
+        progressBarll_video_all = view.findViewById(R.id.progressBarll_video_all);
+        loading_txt_video_all = view.findViewById(R.id.loading_txt_video_all);
         loading_txt_video_all.setText(variables.get("loading"));
         loading_txt_video_all.setTextColor(Color.parseColor(variables.get("label_text_color")));
         SharedPreferences prefs = getContext().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);

@@ -91,8 +91,8 @@ public class WishListFragment extends Fragment {
 
     }
     private void getinitalize(View view) {
-        fav_recycler=(RecyclerView)view.findViewById(R.id.fav_recycler);
-        error_fav_txt=(TextView)view.findViewById(R.id.error_fav_txt) ;
+        fav_recycler=view.findViewById(R.id.fav_recycler);
+        error_fav_txt=view.findViewById(R.id.error_fav_txt) ;
         DatabaseHandler db = new DatabaseHandler(getContext());
         List<WishListModel> wishdata=db.getAllWishData();
         int wish_int=wishdata.size();
