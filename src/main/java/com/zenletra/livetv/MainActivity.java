@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getVideoListData() {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences(Utils.MY_PREFS_NAME,
-                0);
+                MODE_PRIVATE);
         // This may be null when no language has been chosen. HashMap accepts a null value, so the
         // request still goes out with "lang" unset. The field is also reused by the category and
         // info requests in onClick, so they send whatever was read here last.

@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void showprogress(boolean IS_TRUE){
         progressBar = findViewById(R.id.progressbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("red")));
         }
         if (IS_TRUE)

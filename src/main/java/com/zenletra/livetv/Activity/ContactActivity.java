@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -64,7 +65,7 @@ public class ContactActivity extends AppCompatActivity {
         // is destroyed any other way on API 26+, VideoPlayActivity is also finished while its
         // picture-in-picture flag is true. That ends the floating player.
         if(!back_click.equals("true")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (VideoPlayActivity.picture_in_pictutre != null && VideoPlayActivity.picture_in_pictutre.equals(true)) {
                     VideoPlayActivity.getInstance().finish();
                 }
@@ -188,7 +189,7 @@ public class ContactActivity extends AppCompatActivity {
                     // Only success equal to "1" counts as sent and clears the fields. Any other
                     // value keeps the input so the user can try again.
                     if (success.equals("1")) {
-                        Utils.showToastMessage(getApplicationContext(), variables.get("submit_success"), 1);
+                        Utils.showToastMessage(getApplicationContext(), variables.get("submit_success"), Toast.LENGTH_LONG);
                         input_name.setText("");
                         input_subject.setText("");
                         input_phone.setText("");
@@ -196,11 +197,11 @@ public class ContactActivity extends AppCompatActivity {
                         input_message.setText("");
                     }else
                     {
-                        Utils.showToastMessage(getApplicationContext(), variables.get("submit_fail"), 0);
+                        Utils.showToastMessage(getApplicationContext(), variables.get("submit_fail"), Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     // Also reached when the body is not JSON or has no "success" key.
-                    Utils.showToastMessage(getApplicationContext(), variables.get("server_error"), 0);
+                    Utils.showToastMessage(getApplicationContext(), variables.get("server_error"), Toast.LENGTH_SHORT);
 
                     e.printStackTrace();
                 }
@@ -210,7 +211,7 @@ public class ContactActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 // Network or HTTP failure; the typed input is kept.
-                Utils.showToastMessage(getApplicationContext(), variables.get("server_error"), 0);
+                Utils.showToastMessage(getApplicationContext(), variables.get("server_error"), Toast.LENGTH_SHORT);
 
             }
         });

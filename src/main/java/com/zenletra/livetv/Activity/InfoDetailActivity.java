@@ -98,7 +98,7 @@ public class InfoDetailActivity extends AppCompatActivity {
 
         progressBar_desc = findViewById(R.id.progressBar_desc);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar_desc.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(variables.get("loader_color_1"))));
         }
         webview_desc.getSettings().setJavaScriptEnabled(true);
@@ -112,7 +112,7 @@ public class InfoDetailActivity extends AppCompatActivity {
         // Same rule as the contact screen: unless the toolbar button closed this screen, an active
         // picture-in-picture player is finished on API 26+.
         if(!back_click.equals("true")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (VideoPlayActivity.picture_in_pictutre != null && VideoPlayActivity.picture_in_pictutre.equals(true)) {
                     VideoPlayActivity.getInstance().finish();
                 }

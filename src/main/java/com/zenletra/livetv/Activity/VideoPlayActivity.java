@@ -177,7 +177,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         video_other_view = findViewById(R.id.video_other_view);
 
         // setIndeterminateTintList exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             video_progress.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(variables.get("loader_color_1"))));
         }
         video_background = findViewById(R.id.video_background);
@@ -1329,7 +1329,7 @@ public class VideoPlayActivity extends AppCompatActivity {
      */
     private void pictureInPictureMode() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 if (video_other_view.getVisibility() == View.VISIBLE) {
                     // A view that has not been laid out yet has height 0. The ratio then has a
@@ -1449,12 +1449,12 @@ public class VideoPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * 4 is KeyEvent.KEYCODE_BACK. onBackPressed stops the players and finishes on key down, and
-     * the event is still passed on to super.
+     * Back: onBackPressed stops the players and finishes on key down, and the event is still
+     * passed on to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -1845,7 +1845,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         webviewdescription = customview.findViewById(R.id.webviewdescription);
         progressBar_desc = customview.findViewById(R.id.progressBar_desc);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar_desc.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(variables.get("loader_color_1"))));
 
         }

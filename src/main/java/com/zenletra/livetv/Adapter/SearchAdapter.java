@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -92,7 +93,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             if (jsonObj.getString("success").equals("0")) {
-                                Utils.showToastMessage(context, jsonObj.getString("message"), 0);
+                                Utils.showToastMessage(context, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 Utils.showProgress(context, false);
                             } else {
                                 // movedata hides the loader itself once the player has been
@@ -100,7 +101,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                                 movedata(position);
                             }
                         } catch (JSONException e) {
-                            Utils.showToastMessage(context, variables.get("server_error"), 0);
+                            Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                             Utils.showProgress(context, false);
                             e.printStackTrace();
                         }
@@ -108,7 +109,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Utils.showToastMessage(context, variables.get("server_error"), 0);
+                Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                 Utils.showProgress(context, false);
             }
         });
@@ -120,8 +121,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      * with the video's details.
      */
     public void movedata(int position) {
-        // API level 26 is Android O, the first release with picture-in-picture.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // Android O is the first release with picture-in-picture.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (VideoPlayActivity.picture_in_pictutre != null) {
                 // Once the flag has been set, an open player is closed whether or not it is in
                 // picture-in-picture mode. A null flag closes nothing.

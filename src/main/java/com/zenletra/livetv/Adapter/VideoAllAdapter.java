@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -129,14 +130,14 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.ViewHo
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             if (jsonObj.getString("success").equals("0")) {
-                                Utils.showToastMessage(context, jsonObj.getString("message"), 0);
+                                Utils.showToastMessage(context, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 Utils.showProgress(context, false);
 
                             } else {
                                 movedata(position);
                             }
                         } catch (JSONException e) {
-                            Utils.showToastMessage(context, variables.get("server_error"), 0);
+                            Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                             Utils.showProgress(context, false);
                             e.printStackTrace();
                         }
@@ -145,7 +146,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.ViewHo
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Utils.showToastMessage(context, variables.get("server_error"), 0);
+                Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                 Utils.showProgress(context, false);
             }
         });

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -97,7 +98,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
                             // "success" of "0" means the server refused the video: its message is
                             // shown and nothing is opened. Any other value proceeds.
                             if (jsonObj.getString("success").equals("0")) {
-                                Utils.showToastMessage(context, jsonObj.getString("message"), 0);
+                                Utils.showToastMessage(context, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 Utils.showProgress(context, false);
                             } else {
 
@@ -133,7 +134,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
                                 Utils.showProgress(context, false);
                             }
                         } catch (JSONException e) {
-                            Utils.showToastMessage(context, variables.get("server_error"), 0);
+                            Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                             Utils.showProgress(context, false);
                             e.printStackTrace();
                         }
@@ -143,7 +144,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.showProgress(context, false);
-                Utils.showToastMessage(context, variables.get("server_error"), 0);
+                Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
 
             }
         });

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -151,7 +152,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                                 notifyItemRemoved(position);
                                 wish_list.remove(position);
                                 WishListFragment.getInstance().getData();
-                                Utils.showToastMessage(context, jsonObj.getString("message"), 0);
+                                Utils.showToastMessage(context, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 Utils.showProgress(context, false);
 
                             } else {
@@ -189,7 +190,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                         } catch (JSONException e) {
                             // Shows the configured server error text when the response is not JSON
                             // or lacks a "success" key.
-                            Utils.showToastMessage(context, variables.get("server_error"), 0);
+                            Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                             Utils.showProgress(context, false);
                             e.printStackTrace();
                         }
@@ -199,7 +200,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Shows the same server error text for network and HTTP failures.
-                        Utils.showToastMessage(context, variables.get("server_error"), 0);
+                        Utils.showToastMessage(context, variables.get("server_error"), Toast.LENGTH_SHORT);
                         Utils.showProgress(context, false);
                     }
                 });
@@ -222,7 +223,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
             public void onClick(DialogInterface dialog, int which) {
                 DatabaseHandler db = new DatabaseHandler(context);
                 db.removeWishListItem(videoid);
-                Utils.showToastMessage(context, variables.get("wish_list_remove_success"), 1);
+                Utils.showToastMessage(context, variables.get("wish_list_remove_success"), Toast.LENGTH_LONG);
                 notifyItemRemoved(position);
                 wish_list.remove(position);
                 WishListFragment.getInstance().getData();
