@@ -131,8 +131,6 @@ public class SplashActivity extends AppCompatActivity {
         builder1.setPositiveButton(btn1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-
-                            final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                             try {
                                 // The store link comes from the "android_playstore_link" entry of
                                 // the variables map.

@@ -195,8 +195,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         video_fullscreen = findViewById(R.id.video_fullscreen);
         video_exitscreeen = findViewById(R.id.video_exitscreeen);
 
-        int newColor1 = res.getColor(R.color.white);
-        video_fullscreen.setColorFilter(newColor1, PorterDuff.Mode.SRC_ATOP);
+        int white = res.getColor(R.color.white);
+        video_fullscreen.setColorFilter(white, PorterDuff.Mode.SRC_ATOP);
         hide_ll = findViewById(R.id.hide_ll);
         hide_ll1 = findViewById(R.id.hide_ll1);
         webview_relative_layout = findViewById(R.id.webview_relative_layout);
@@ -204,16 +204,13 @@ public class VideoPlayActivity extends AppCompatActivity {
         video_fullscreen.setBackgroundColor(Color.parseColor(variables.get("info_button_background")));
         video_fullscreen.setVisibility(View.GONE);
 
-        video_exitscreeen.setColorFilter(newColor1, PorterDuff.Mode.SRC_ATOP);
+        video_exitscreeen.setColorFilter(white, PorterDuff.Mode.SRC_ATOP);
         video_view_relativelayout = findViewById(R.id.video_view_relativelayout);
         daliy_relative_video = findViewById(R.id.daliy_relative_video);
         expo_player_view = findViewById(R.id.expo_player_view);
         expo_player_view.setBackgroundColor(Color.parseColor(variables.get("video_fullscreen_background")));
-
-        Resources res1 = getApplicationContext().getResources();
         info_btn = findViewById(R.id.info_btn);
-        int newColor = res1.getColor(R.color.white);
-        info_btn.setColorFilter(newColor, PorterDuff.Mode.SRC_ATOP);
+        info_btn.setColorFilter(white, PorterDuff.Mode.SRC_ATOP);
         info_btn.setBackgroundColor(Color.parseColor(variables.get("info_button_background")));
         info_btn.setVisibility(View.GONE);
 
@@ -311,8 +308,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Enter picture-in-picture mode if it is allowed
-                Boolean permission = usagePermissionCheck(VideoPlayActivity.getInstance());
-                if (permission) {
+                if (usagePermissionCheck(VideoPlayActivity.getInstance())) {
                     VideoPlayActivity.getInstance().pictureInPictureMode();
                 } else {
                     Utils.showToastMessage(VideoPlayActivity.getInstance(), variables.get("turn_on_pip_mode"), Toast.LENGTH_SHORT);
@@ -349,8 +345,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         // Chooses the filled or outline icon from whether video_id is already stored.
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-        Boolean true_false = db.CheckIsDataAlreadyWishData(video_id);
-        if (true_false) {
+        if (db.CheckIsDataAlreadyWishData(video_id)) {
             citvwishicon.setImageResource(R.drawable.ic_addedwish);
         } else {
             citvwishicon.setImageResource(R.drawable.ic_wish);
@@ -373,11 +368,10 @@ public class VideoPlayActivity extends AppCompatActivity {
                 // Add the video with its details to the wishlist database
                 citvwishicon.setImageResource(R.drawable.ic_addedwish);
                 DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-                Boolean true_false = db.CheckIsDataAlreadyWishData(video_id);
                 // The lookup runs again on each tap, so repeated taps do not insert duplicate
                 // rows. The row stores the current video_url, which the web players replace with
                 // the page URL they loaded.
-                if (true_false) {
+                if (db.CheckIsDataAlreadyWishData(video_id)) {
                     // When Data Already Added in wishlist
                     Utils.showToastMessage(getApplicationContext(), variables.get("already_have_wishlist"), Toast.LENGTH_LONG);
 
@@ -1334,43 +1328,35 @@ public class VideoPlayActivity extends AppCompatActivity {
                 if (video_other_view.getVisibility() == View.VISIBLE) {
                     // A view that has not been laid out yet has height 0. The ratio then has a
                     // zero denominator, and entering PiP throws into the catch below.
-                    Rational aspectRatio1 = new Rational(video_other_view.getWidth(), video_other_view.getHeight());
-                    PictureInPictureParams mparms;
-                    mparms = new PictureInPictureParams.Builder()
-                            .setAspectRatio(aspectRatio1)
-                            .build();
-                    enterPictureInPictureMode(mparms);
+                    Rational aspectRatio = new Rational(video_other_view.getWidth(), video_other_view.getHeight());
+                    enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                            .setAspectRatio(aspectRatio)
+                            .build());
                 }
 
                 if (daliy_relative_video.getVisibility() == View.VISIBLE) {
                     // Fixed 300:200, which is a 3:2 ratio of 1.5 wide to 1 high.
-                    Rational aspectRatio1 = new Rational(300,200);
-                    PictureInPictureParams mparms;
-                    mparms = new PictureInPictureParams.Builder()
-                            .setAspectRatio(aspectRatio1)
-                            .build();
-                    enterPictureInPictureMode(mparms);
+                    Rational aspectRatio = new Rational(300,200);
+                    enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                            .setAspectRatio(aspectRatio)
+                            .build());
                 }
 
                 if (expo_player_view.getVisibility() == View.VISIBLE) {
                     // getVideoFormat() can be null before a video format is known. The resulting
                     // exception is absorbed by the catch below.
-                    Rational aspectRatio1 = new Rational(player1.getVideoFormat().width, player1.getVideoFormat().height);
-                    PictureInPictureParams mparms;
-                    mparms = new PictureInPictureParams.Builder()
-                            .setAspectRatio(aspectRatio1)
-                            .build();
-                    enterPictureInPictureMode(mparms);
+                    Rational aspectRatio = new Rational(player1.getVideoFormat().width, player1.getVideoFormat().height);
+                    enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                            .setAspectRatio(aspectRatio)
+                            .build());
                 }
 
                 if (webview_relative_layout.getVisibility() == View.VISIBLE) {
                     // Web pages have no known video size, so the same fixed 3:2 ratio is used.
-                    Rational aspectRatio1 = new Rational(300,200);
-                    PictureInPictureParams mparms;
-                    mparms = new PictureInPictureParams.Builder()
-                            .setAspectRatio(aspectRatio1)
-                            .build();
-                    enterPictureInPictureMode(mparms);
+                    Rational aspectRatio = new Rational(300,200);
+                    enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                            .setAspectRatio(aspectRatio)
+                            .build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1389,41 +1375,33 @@ public class VideoPlayActivity extends AppCompatActivity {
             if (!isInPictureInPictureMode()) {
                 try {
                     if (video_other_view.getVisibility() == View.VISIBLE) {
-                        Rational aspectRatio1 = new Rational(video_other_view.getWidth(), video_other_view.getHeight());
-                        PictureInPictureParams mparms;
-                        mparms = new PictureInPictureParams.Builder()
-                                .setAspectRatio(aspectRatio1)
-                                .build();
-                        enterPictureInPictureMode(mparms);
+                        Rational aspectRatio = new Rational(video_other_view.getWidth(), video_other_view.getHeight());
+                        enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                                .setAspectRatio(aspectRatio)
+                                .build());
                     }
 
                     if (daliy_relative_video.getVisibility() == View.VISIBLE) {
                         // Uses the laid-out size of the Dailymotion view; for example 1080 by 608
                         // gives roughly 1.78.
-                        Rational aspectRatio1 = new Rational(dailymotionPlayer.getWidth(), dailymotionPlayer.getHeight());
-                        PictureInPictureParams mparms;
-                        mparms = new PictureInPictureParams.Builder()
-                                .setAspectRatio(aspectRatio1)
-                                .build();
-                        enterPictureInPictureMode(mparms);
+                        Rational aspectRatio = new Rational(dailymotionPlayer.getWidth(), dailymotionPlayer.getHeight());
+                        enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                                .setAspectRatio(aspectRatio)
+                                .build());
                     }
 
                     if (expo_player_view.getVisibility() == View.VISIBLE) {
-                        Rational aspectRatio1 = new Rational(player1.getVideoFormat().width, player1.getVideoFormat().height);
-                        PictureInPictureParams mparms;
-                        mparms = new PictureInPictureParams.Builder()
-                                .setAspectRatio(aspectRatio1)
-                                .build();
-                        enterPictureInPictureMode(mparms);
+                        Rational aspectRatio = new Rational(player1.getVideoFormat().width, player1.getVideoFormat().height);
+                        enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                                .setAspectRatio(aspectRatio)
+                                .build());
                     }
 
                     if (webview_relative_layout.getVisibility() == View.VISIBLE) {
-                        Rational aspectRatio1 = new Rational(300,200);
-                        PictureInPictureParams mparms;
-                        mparms = new PictureInPictureParams.Builder()
-                                .setAspectRatio(aspectRatio1)
-                                .build();
-                        enterPictureInPictureMode(mparms);
+                        Rational aspectRatio = new Rational(300,200);
+                        enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                                .setAspectRatio(aspectRatio)
+                                .build());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

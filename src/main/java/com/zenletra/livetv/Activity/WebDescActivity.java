@@ -97,7 +97,6 @@ public class WebDescActivity extends AppCompatActivity {
     }
 
     private void getDescription() {
-        Intent link = getIntent();
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(Utils.MY_PREFS_NAME, MODE_PRIVATE);
         String lang_code = prefs.getString("lang_code", null);
 

@@ -49,8 +49,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public HistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_all_item, parent, false);
-        HistoryAdapter.ViewHolder vh = new HistoryAdapter.ViewHolder(v);
-        return vh;
+        return new HistoryAdapter.ViewHolder(v);
     }
     @Override
     public long getItemId(int position) {

@@ -53,8 +53,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // Loaded here because onBindViewHolder reads variables and always runs after at least one
         // holder has been created.
         variables = AppController.getInstance().getVariables();
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -140,8 +139,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         DatabaseHandler db = new DatabaseHandler(context);
         // An existing entry is deleted before the add, so the history holds one entry per video
         // id.
-        Boolean true_false = db.CheckIsDataAlreadyInDBorNot(search_list_item.get(position).getId().toString());
-        if (true_false) {
+        if (db.CheckIsDataAlreadyInDBorNot(search_list_item.get(position).getId().toString())) {
             db.DeleteHistoryId(search_list_item.get(position).getId().toString());
         }
         // The id is stored in History as a string, matching the string key used by the delete

@@ -68,8 +68,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.ViewHo
             variables= AppController.getInstance().getVariables();
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -170,8 +169,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.ViewHo
         final DatabaseHandler db = new DatabaseHandler(context);
         // An existing history row for this id is removed before adding, so each video id appears
         // once in history.
-        Boolean true_false = db.CheckIsDataAlreadyInDBorNot(video_child_item.get(position).getId().toString());
-        if (true_false) {
+        if (db.CheckIsDataAlreadyInDBorNot(video_child_item.get(position).getId().toString())) {
             db.DeleteHistoryId(video_child_item.get(position).getId().toString());
         }
         String chanelid = String.valueOf(video_child_item.get(position).getId());

@@ -51,8 +51,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false);
         // Loaded when a holder is created, so it is set before any bind reads colours from it.
         variables= AppController.getInstance().getVariables();
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -114,8 +113,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
                                 final DatabaseHandler db = new DatabaseHandler(context);
                                 // Deleting an existing entry first keeps a single history row per
                                 // video id.
-                                Boolean true_false = db.CheckIsDataAlreadyInDBorNot(video_child_item.get(position).getId().toString());
-                                if (true_false) {
+                                if (db.CheckIsDataAlreadyInDBorNot(video_child_item.get(position).getId().toString())) {
                                     db.DeleteHistoryId(video_child_item.get(position).getId().toString());
                                 }
                                 String chanelid = String.valueOf(video_child_item.get(position).getId());

@@ -79,8 +79,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_all_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -168,8 +167,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                                 // An older history row for this video is deleted before the
                                 // insert. This keeps one history entry per video, with that entry
                                 // being the most recently added.
-                                Boolean true_false = db.CheckIsDataAlreadyInDBorNot(wish_list.get(position).getVideoid().toString());
-                                if (true_false) {
+                                if (db.CheckIsDataAlreadyInDBorNot(wish_list.get(position).getVideoid().toString())) {
                                     db.DeleteHistoryId(wish_list.get(position).getVideoid().toString());
                                 }
                                 String chanelid = String.valueOf(wish_list.get(position).getVideoid());
