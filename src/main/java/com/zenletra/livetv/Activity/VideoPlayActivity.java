@@ -125,10 +125,10 @@ public class VideoPlayActivity extends AppCompatActivity {
     private PlayerView playerView;
     /**
      * Created in getinitalizedata on every launch, whatever the player, and released in onDestroy.
-     * Only ExpoPlayerMethod attaches it to a view and prepares it; onRestart prepares it again.
+     * Only ExoPlayerMethod attaches it to a view and prepares it; onRestart prepares it again.
      */
     SimpleExoPlayer player1;
-    /** The source ExpoPlayerMethod prepared player1 with; onRestart prepares it again after onStop. */
+    /** The source ExoPlayerMethod prepared player1 with; onRestart prepares it again after onStop. */
     private MediaSource mediaSource;
     private DefaultBandwidthMeter defaultBandwidthMeter;
     private boolean playWhenReady = true;
@@ -263,9 +263,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                 video_code = it.getStringExtra("video_code");
                 toolbar_video.setVisibility(View.GONE);
                 video_fullscreen.setVisibility(View.GONE);
-                // Any argument other than "youtube" loads the Vimeo embed URL, so this spelling
-                // selects that branch.
-                initalizewebview("vimueo");
+                // Any argument other than "youtube" loads the Vimeo embed URL.
+                initalizewebview("vimeo");
             } else if (player_name.equals("youtube")) {
                 video_code = it.getStringExtra("video_code");
                 toolbar_video.setVisibility(View.VISIBLE);
@@ -276,11 +275,11 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                 dailyMotionPlayer();
             } else if (video_url.endsWith(".m3u8")) {
-                // ExpoPlayer video play functionality
+                // ExoPlayer video play functionality
                 video_progress_ll.setVisibility(View.VISIBLE);
                 // HLS playlists go straight to ExoPlayer instead of VideoView.
                 toolbar_video.setVisibility(View.GONE);
-                ExpoPlayerMethod();
+                ExoPlayerMethod();
             } else {
                 // VideoView to play mp4 or other videos
                 video_progress_ll.setVisibility(View.VISIBLE);
@@ -887,7 +886,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     video_not_avaliable.setText(variables.get("video_not_available"));
                     video_not_avaliable.setTextColor(Color.parseColor(variables.get("video_not_available_txtcolor")));
                 } else {
-                    ExpoPlayerMethod();
+                    ExoPlayerMethod();
                 }
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own. URLs ending in .avi or .flv stop here with the "not available" message.
@@ -903,7 +902,7 @@ public class VideoPlayActivity extends AppCompatActivity {
      * Plays video_url with the shared player1. On a playback error, RTMP/RTSP URLs stop at the
      * "not available" message, and other URLs fall back to WebViewPlayer.
      */
-    public void ExpoPlayerMethod() {
+    public void ExoPlayerMethod() {
         Utils.showProgress(VideoPlayActivity.getInstance(), true);
         if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             video_fullscreen.setVisibility(View.GONE);
