@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String title = lang_arry.getJSONObject(i).getString("title");
                 String code = lang_arry.getJSONObject(i).getString("code");
 
-                LanguageModel language_list_main = new LanguageModel(title, code);
-                languagelist.add(language_list_main);
+                LanguageModel language = new LanguageModel(title, code);
+                languagelist.add(language);
             }
         } catch (JSONException e) {
             e.printStackTrace();

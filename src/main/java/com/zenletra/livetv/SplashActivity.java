@@ -76,12 +76,12 @@ public class SplashActivity extends AppCompatActivity {
      * Looks the bar up again on every call. True shows it; false removes it from the layout. Tint
      * lists exist only from API 21, and "red" is a colour name that Color.parseColor accepts.
      */
-    public void showprogress(boolean IS_TRUE){
+    public void showprogress(boolean show){
         progressBar = findViewById(R.id.progressbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("red")));
         }
-        if (IS_TRUE)
+        if (show)
         {
             progressBar.setVisibility(View.VISIBLE);
         }else{
@@ -125,10 +125,10 @@ public class SplashActivity extends AppCompatActivity {
     public void showForceUpdateDialog(String appInfo,String force_update,String btn1,String btn2) {
         SplashActivity.getInstance().showprogress(false);
         final Map<String,String> variable = AppController.getInstance().getVariables();
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(SplashActivity.this);
-        builder1.setMessage(appInfo);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton(btn1,
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+        builder.setMessage(appInfo);
+        builder.setCancelable(false);
+        builder.setPositiveButton(btn1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                             try {
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 });
         if(force_update.equals("false")) {
-            builder1.setNegativeButton(btn2,
+            builder.setNegativeButton(btn2,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -149,8 +149,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     });
         }
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 

@@ -151,10 +151,9 @@ public class ContactActivity extends AppCompatActivity {
         btn_send.setTextColor(Color.parseColor(variables.get("contact_form_button_text_color")));
         btn_send.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // isEmpty returns true only when the form passes validation, so the request is
-                // sent only then.
-                if (isEmpty()) {
-                    ApiCalll();
+                // The request is sent only when the form passes validation.
+                if (isFormValid()) {
+                    sendContactForm();
 
                 }
             }
@@ -170,7 +169,7 @@ public class ContactActivity extends AppCompatActivity {
     }
 
     // Sends the contact form as query parameters of a GET request
-    private void ApiCalll() {
+    private void sendContactForm() {
 
         // Each value goes through Uri.encode, so an &, = or space stays inside its field. For
         // example, a subject of "A&B" is sent as "A%26B". The leading & separates these from
@@ -225,7 +224,7 @@ public class ContactActivity extends AppCompatActivity {
      * characters long, and email must match Utils.email_validate. On failure it marks errors and
      * returns false.
      */
-    private boolean isEmpty()
+    private boolean isFormValid()
     {
         if (!input_name.getText().toString().trim().isEmpty() && !input_subject.getText().toString().trim().isEmpty() && !input_phone.getText().toString().trim().isEmpty() && !input_email.getText().toString().isEmpty() && !input_message.getText().toString().isEmpty()) {
 

@@ -127,8 +127,8 @@ public class VideoPlayActivity extends AppCompatActivity {
      * Created in getinitalizedata on every launch, whatever the player, and released in onDestroy.
      * Only ExoPlayerMethod attaches it to a view and prepares it; onRestart prepares it again.
      */
-    SimpleExoPlayer player1;
-    /** The source ExoPlayerMethod prepared player1 with; onRestart prepares it again after onStop. */
+    SimpleExoPlayer exoPlayer;
+    /** The source ExoPlayerMethod prepared exoPlayer with; onRestart prepares it again after onStop. */
     private MediaSource mediaSource;
     private DefaultBandwidthMeter defaultBandwidthMeter;
     private boolean playWhenReady = true;
@@ -189,7 +189,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // One player serves the whole activity. It is stopped in onStop and onBackPressed only
         // when its container is visible, and released in onDestroy.
-        player1 = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
         Resources res = getApplicationContext().getResources();
         video_fullscreen = findViewById(R.id.video_fullscreen);
@@ -899,7 +899,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Plays video_url with the shared player1. On a playback error, RTMP/RTSP URLs stop at the
+     * Plays video_url with the shared exoPlayer. On a playback error, RTMP/RTSP URLs stop at the
      * "not available" message, and other URLs fall back to WebViewPlayer.
      */
     public void ExoPlayerMethod() {
@@ -1043,7 +1043,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             mediaSource = new ExtractorMediaSource(Uri.parse(video_url), dataSourceFactory, extractorsFactory, null, null);
         }
         // Only onPlayerError acts; the other callbacks are empty.
-        player1.addListener(new ExoPlayer.EventListener() {
+        exoPlayer.addListener(new ExoPlayer.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -1120,11 +1120,11 @@ public class VideoPlayActivity extends AppCompatActivity {
             toolbar_video.setNavigationIcon(R.drawable.ic_action_pip);
         }
 
-        playerView.setPlayer(player1);
+        playerView.setPlayer(exoPlayer);
         // playWhenReady is true, so playback starts as soon as enough data is buffered.
-        player1.setPlayWhenReady(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
         // prepare starts loading; failures arrive later in onPlayerError above.
-        player1.prepare(mediaSource);
+        exoPlayer.prepare(mediaSource);
     }
 
 
@@ -1344,7 +1344,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 if (expo_player_view.getVisibility() == View.VISIBLE) {
                     // getVideoFormat() can be null before a video format is known. The resulting
                     // exception is absorbed by the catch below.
-                    Rational aspectRatio = new Rational(player1.getVideoFormat().width, player1.getVideoFormat().height);
+                    Rational aspectRatio = new Rational(exoPlayer.getVideoFormat().width, exoPlayer.getVideoFormat().height);
                     enterPictureInPictureMode(new PictureInPictureParams.Builder()
                             .setAspectRatio(aspectRatio)
                             .build());
@@ -1390,7 +1390,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     }
 
                     if (expo_player_view.getVisibility() == View.VISIBLE) {
-                        Rational aspectRatio = new Rational(player1.getVideoFormat().width, player1.getVideoFormat().height);
+                        Rational aspectRatio = new Rational(exoPlayer.getVideoFormat().width, exoPlayer.getVideoFormat().height);
                         enterPictureInPictureMode(new PictureInPictureParams.Builder()
                                 .setAspectRatio(aspectRatio)
                                 .build());
@@ -1447,7 +1447,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if (expo_player_view.getVisibility() == View.VISIBLE) {
-            player1.prepare(mediaSource);
+            exoPlayer.prepare(mediaSource);
         }
         if (video_other_view.getVisibility() == View.VISIBLE) {
             video_other_view.resume();
@@ -1458,7 +1458,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player1.release();
+        exoPlayer.release();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // If the activity is destroyed while the PiP flag is set, it is finished as well. A
             // newer player that getInstance() may hold by now stays open.
@@ -1478,7 +1478,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         if (expo_player_view.getVisibility() == View.VISIBLE) {
-            player1.stop();
+            exoPlayer.stop();
         }
         if (video_other_view.getVisibility() == View.VISIBLE) {
             if (video_other_view.isPlaying()) {
@@ -1766,7 +1766,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (expo_player_view.getVisibility() == View.VISIBLE) {
-            player1.stop();
+            exoPlayer.stop();
         }
         if (daliy_relative_video.getVisibility() == View.VISIBLE) {
             dailymotionPlayer.stopLoading();

@@ -123,16 +123,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                                 }
                                 // These extra keys are the names VideoPlayActivity is started
                                 // with; SearchAdapter uses the same keys.
-                                Intent video_title=new Intent(context, VideoPlayActivity.class);
-                                video_title.putExtra("video_title",history_list.get(position).getName());
-                                video_title.putExtra("video_url",history_list.get(position).getVideourl());
-                                video_title.putExtra("video_code",history_list.get(position).getVideocode());
-                                video_title.putExtra("video_image",history_list.get(position).getImage());
-                                video_title.putExtra("video_id",history_list.get(position).getVideoid());
-                                video_title.putExtra("video_description",history_list.get(position).getDescription());
-                                video_title.putExtra("player_name",history_list.get(position).getPlayername());
+                                Intent intent=new Intent(context, VideoPlayActivity.class);
+                                intent.putExtra("video_title",history_list.get(position).getName());
+                                intent.putExtra("video_url",history_list.get(position).getVideourl());
+                                intent.putExtra("video_code",history_list.get(position).getVideocode());
+                                intent.putExtra("video_image",history_list.get(position).getImage());
+                                intent.putExtra("video_id",history_list.get(position).getVideoid());
+                                intent.putExtra("video_description",history_list.get(position).getDescription());
+                                intent.putExtra("player_name",history_list.get(position).getPlayername());
 
-                                context.startActivity(video_title);
+                                context.startActivity(intent);
                                 Utils.showProgress(context,false);
                             }
                         } catch (JSONException e) {

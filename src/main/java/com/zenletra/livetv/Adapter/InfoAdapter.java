@@ -64,13 +64,13 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        InfoModel info_list = info_list_all.get(position);
+        InfoModel info = info_list_all.get(position);
         variables= AppController.getInstance().getVariables();
 
         // Rows are never recycled, so each holder keeps the click listener and position it was
         // bound with.
         holder.setIsRecyclable(false);
-        holder.info_name.setText(info_list.getName());
+        holder.info_name.setText(info.getName());
         // "white" is one of the color names Color.parseColor accepts.
         holder.info_ll.setBackgroundColor(Color.parseColor("white"));
         holder.info_name.setTextColor(Color.parseColor(variables.get("label_text_color")));
@@ -128,10 +128,10 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.MyViewHolder> 
                                                   }else {
                                                       // Only id and name are passed on; the detail screen
                                                       // works from those two values.
-                                                      Intent disclaimer_txt = new Intent(context, InfoDetailActivity.class);
-                                                      disclaimer_txt.putExtra("id", info_list_all.get(position).getId());
-                                                      disclaimer_txt.putExtra("name", info_list_all.get(position).getName());
-                                                      context.startActivity(disclaimer_txt);
+                                                      Intent intent = new Intent(context, InfoDetailActivity.class);
+                                                      intent.putExtra("id", info_list_all.get(position).getId());
+                                                      intent.putExtra("name", info_list_all.get(position).getName());
+                                                      context.startActivity(intent);
                                                   }
                                               }
                                           }

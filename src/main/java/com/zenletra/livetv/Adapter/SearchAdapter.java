@@ -152,18 +152,18 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 search_list_item.get(position).getVideo_code(), search_list_item.get(position).getPlayer_name()));
 
 
-        Intent video_title = new Intent(context, VideoPlayActivity.class);
-        video_title.putExtra("video_title", search_list_item.get(position).getName());
-        video_title.putExtra("video_code", search_list_item.get(position).getVideo_code());
-        video_title.putExtra("video_url", search_list_item.get(position).getVideourl());
-        video_title.putExtra("player_name", search_list_item.get(position).getPlayer_name());
-        video_title.putExtra("video_image", search_list_item.get(position).getStr_image());
-        video_title.putExtra("video_id", search_list_item.get(position).getId().toString());
-        video_title.putExtra("video_description", search_list_item.get(position).getDescription());
+        Intent intent = new Intent(context, VideoPlayActivity.class);
+        intent.putExtra("video_title", search_list_item.get(position).getName());
+        intent.putExtra("video_code", search_list_item.get(position).getVideo_code());
+        intent.putExtra("video_url", search_list_item.get(position).getVideourl());
+        intent.putExtra("player_name", search_list_item.get(position).getPlayer_name());
+        intent.putExtra("video_image", search_list_item.get(position).getStr_image());
+        intent.putExtra("video_id", search_list_item.get(position).getId().toString());
+        intent.putExtra("video_description", search_list_item.get(position).getDescription());
         // This extra is only set when launching from search; HistoryAdapter starts the player
         // without it.
-        video_title.putExtra("videoall", "VideoAll");
-        context.startActivity(video_title);
+        intent.putExtra("videoall", "VideoAll");
+        context.startActivity(intent);
         Utils.showProgress(context, false);
 
     }

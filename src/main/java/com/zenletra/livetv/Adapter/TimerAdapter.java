@@ -56,11 +56,11 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        LanguageModel radio_list_item = time_list.get(position);
+        LanguageModel choice = time_list.get(position);
         variables= AppController.getInstance().getVariables();
         // Holders are never reused, so every row gets a fresh view and is bound once.
         holder.setIsRecyclable(false);
-        holder.tv_lang_name.setText(radio_list_item.getTitle());
+        holder.tv_lang_name.setText(choice.getTitle());
         // Both colour keys must exist in the variables map and hold a string Color.parseColor
         // accepts, such as "#RRGGBB", or binding throws.
         holder.tv_lang_name.setTextColor(Color.parseColor(variables.get("label_text_color")));

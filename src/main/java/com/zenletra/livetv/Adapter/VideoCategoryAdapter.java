@@ -61,11 +61,11 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        VideoModel video_list = video_category_list.get(position);
+        VideoModel category = video_category_list.get(position);
         variables= AppController.getInstance().getVariables();
         // Holders are never reused, so each row is inflated and bound once.
         holder.setIsRecyclable(false);
-        holder.info_name.setText(video_list.getName());
+        holder.info_name.setText(category.getName());
         // "white" is one of the colour names Color.parseColor accepts, so this background is fixed
         // rather than configurable.
         holder.info_ll.setBackgroundColor(Color.parseColor("white"));

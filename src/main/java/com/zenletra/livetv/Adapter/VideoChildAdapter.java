@@ -119,16 +119,16 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
                                 String chanelid = String.valueOf(video_child_item.get(position).getId());
                                 db.addHistoryData(new History( video_child_item.get(position).getName(),  video_child_item.get(position).getVideourl(),  video_child_item.get(position).getStr_image(),
                                         chanelid,video_child_item.get(position).getDescription(),video_child_item.get(position).getVideo_code(),video_child_item.get(position).getPlayer_name()));
-                                Intent video_title = new Intent(context, VideoPlayActivity.class);
-                                video_title.putExtra("video_title", video_child_item.get(position).getName());
-                                video_title.putExtra("video_code", video_child_item.get(position).getVideo_code());
-                                video_title.putExtra("video_url", video_child_item.get(position).getVideourl());
-                                video_title.putExtra("player_name", video_child_item.get(position).getPlayer_name());
-                                video_title.putExtra("video_image", video_child_item.get(position).getStr_image());
-                                video_title.putExtra("video_id",video_child_item.get(position).getId().toString());
-                                video_title.putExtra("video_description",video_child_item.get(position).getDescription());
+                                Intent intent = new Intent(context, VideoPlayActivity.class);
+                                intent.putExtra("video_title", video_child_item.get(position).getName());
+                                intent.putExtra("video_code", video_child_item.get(position).getVideo_code());
+                                intent.putExtra("video_url", video_child_item.get(position).getVideourl());
+                                intent.putExtra("player_name", video_child_item.get(position).getPlayer_name());
+                                intent.putExtra("video_image", video_child_item.get(position).getStr_image());
+                                intent.putExtra("video_id",video_child_item.get(position).getId().toString());
+                                intent.putExtra("video_description",video_child_item.get(position).getDescription());
                                 // Unlike VideoAllAdapter, no "videoall" extra is sent.
-                                context.startActivity(video_title);
+                                context.startActivity(intent);
                                 Utils.showProgress(context, false);
                             }
                         } catch (JSONException e) {

@@ -174,15 +174,15 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                                 db.addHistoryData(new History(wish_list.get(position).getName(), wish_list.get(position).getVideourl(),
                                         wish_list.get(position).getImage(), chanelid, wish_list.get(position).getDescription(), wish_list.get(position).getVideo_code(),
                                         wish_list.get(position).getPlayername()));
-                                Intent video_title = new Intent(context, VideoPlayActivity.class);
-                                video_title.putExtra("video_title", wish_list.get(position).getName());
-                                video_title.putExtra("video_url", wish_list.get(position).getVideourl());
-                                video_title.putExtra("video_code", wish_list.get(position).getVideo_code());
-                                video_title.putExtra("video_image", wish_list.get(position).getImage());
-                                video_title.putExtra("video_id", wish_list.get(position).getVideoid());
-                                video_title.putExtra("video_description", wish_list.get(position).getDescription());
-                                video_title.putExtra("player_name", wish_list.get(position).getPlayername());
-                                context.startActivity(video_title);
+                                Intent intent = new Intent(context, VideoPlayActivity.class);
+                                intent.putExtra("video_title", wish_list.get(position).getName());
+                                intent.putExtra("video_url", wish_list.get(position).getVideourl());
+                                intent.putExtra("video_code", wish_list.get(position).getVideo_code());
+                                intent.putExtra("video_image", wish_list.get(position).getImage());
+                                intent.putExtra("video_id", wish_list.get(position).getVideoid());
+                                intent.putExtra("video_description", wish_list.get(position).getDescription());
+                                intent.putExtra("player_name", wish_list.get(position).getPlayername());
+                                context.startActivity(intent);
                                 Utils.showProgress(context, false);
                             }
                         } catch (JSONException e) {

@@ -224,21 +224,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * The parameter holds a video id, not a title. Every wish row with that id is deleted,
-     * including duplicates.
+     * Deletes every wish row with this video id, duplicates included.
      */
-    public void removeWishListItem(String title) {
+    public void removeWishListItem(String videoId) {
         SQLiteDatabase database = this.getWritableDatabase();
-        database.execSQL("DELETE FROM " + TABLE_WISHLISTDATA + " WHERE " + KEY_WISHVIDEO_ID + "= ?", new Object[]{String.valueOf(title)});
+        database.execSQL("DELETE FROM " + TABLE_WISHLISTDATA + " WHERE " + KEY_WISHVIDEO_ID + "= ?", new Object[]{String.valueOf(videoId)});
         database.close();
     }
 
     /**
      * Deletes every history row with this videoid, so duplicates are removed together.
      */
-    public void DeleteHistoryId(String title) {
+    public void DeleteHistoryId(String videoId) {
         SQLiteDatabase database = this.getWritableDatabase();
-        database.execSQL("DELETE FROM " + TABLE_HISTORYDATA + " WHERE " + KEY_VIDEO_ID + "= ?", new Object[]{String.valueOf(title)});
+        database.execSQL("DELETE FROM " + TABLE_HISTORYDATA + " WHERE " + KEY_VIDEO_ID + "= ?", new Object[]{String.valueOf(videoId)});
         database.close();
     }
 }

@@ -120,7 +120,7 @@ public class VideoViewAllFrgament extends Fragment {
         MainActivity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("MainAciityy",MainActivity.OtherFragment);
+                Log.e("MainActivity",MainActivity.OtherFragment);
                 if (MainActivity.OtherFragment.equals("categoryfragment")) {
                     MainActivity.OtherFragment = "";
                    MainActivity.getInstance().changeFragment(new VideoCategoreyFragment(),TAG);
